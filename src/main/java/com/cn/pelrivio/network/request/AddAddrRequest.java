@@ -1,0 +1,4 @@
+package com.cn.pelrivio.network.request;
+
+public class AddAddrRequest extends EditAddrRequest {
+}

@@ -1,0 +1,5 @@
+package com.cn.pelrivio.network.request;
+
+public class LifeInfoRequest extends BaseRequest {
+    public String label;
+}

@@ -1,0 +1,5 @@
+package com.cn.pelrivio.network.request;
+
+public class OrderDetailRequest extends BaseRequest {
+    public String order_id;
+}

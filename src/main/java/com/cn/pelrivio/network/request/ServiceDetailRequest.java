@@ -1,0 +1,5 @@
+package com.cn.pelrivio.network.request;
+
+public class ServiceDetailRequest extends BaseRequest {
+    public String service_id;
+}

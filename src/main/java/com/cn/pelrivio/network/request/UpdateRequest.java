@@ -1,0 +1,8 @@
+package com.cn.pelrivio.network.request;
+
+public class UpdateRequest extends BaseRequest {
+
+	public String appType ;
+	public String appTip;
+
+}

@@ -1,0 +1,5 @@
+package com.cn.pelrivio.network.request;
+
+public class VCodeRequest extends BaseRequest{
+	public String phone;
+}

@@ -612,6 +612,7 @@ public final class R {
         public static final int edIndNeedsContent = 2131099745;
         public static final int edLoginAccount = 2131099782;
         public static final int edLoginPwd = 2131099783;
+        public static final int edOtherArea = 2131100074;
         public static final int edOtherNeedContent = 2131099795;
         public static final int edRegistAccount = 2131099840;
         public static final int edRegistPwd1 = 2131099843;

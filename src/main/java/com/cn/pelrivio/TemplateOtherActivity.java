@@ -82,6 +82,7 @@ public class TemplateOtherActivity extends TemplateActivity implements
 		llDate = (LinearLayout) findViewById(R.id.llOtherDate);
 		tvDate = (TextView) findViewById(R.id.tvOtherDate);
 		llArea = (LinearLayout) findViewById(R.id.llOtherArea);
+		edArea = (EditText) findViewById(R.id.edOtherArea);
 		llContact = (LinearLayout) findViewById(R.id.llOtherContact);
 		tvContact = (TextView) findViewById(R.id.tvOtherContact);
 		llNeed = (LinearLayout) findViewById(R.id.llOtherNeed);
@@ -117,16 +118,15 @@ public class TemplateOtherActivity extends TemplateActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// edArea is never looked up in initView, so the area branch in submit reads a field that
-		// is still null.
 		case R.id.llOtherDate:
 			timeWindow.showAtBottom();
 			break;
 		case R.id.llOtherContact:
 			// Request code 257 must match the case in onActivityResult; the chosen address comes
 			// back in the "addrInfo" extra.
-			startActivityForResult(new Intent(this, ContactListActivity.class),
-					257);
+			Intent itAddr = new Intent(this, ContactListActivity.class);
+			itAddr.putExtra("isClickAble", true);
+			startActivityForResult(itAddr, 257);
 			break;
 		case R.id.llOtherNeed:
 			Intent it = new Intent(this, OtherNeedActivity.class);

@@ -1,7 +1,7 @@
 package com.cn.pelrivio.network;
 
 public class NetConstants {
-    public static String HOST = "http://203.0.113.10:8080/";
+    public static String HOST = System.getProperty("pelrivio.host", "http://203.0.113.10:8080/");
     public static String BASE_URL = HOST + "home_interface/user/service/";
     
     public static String URL_OTHER_INFO = BASE_URL + "getOtherInfo";

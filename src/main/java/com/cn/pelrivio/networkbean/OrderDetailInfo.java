@@ -1,6 +1,8 @@
 package com.cn.pelrivio.networkbean;
 
-public class OrderDetailInfo {
+import java.io.Serializable;
+
+public class OrderDetailInfo implements Serializable {
 	/**
 	 * This typed form is the one used in OrderInfo.order_details_list.
 	 */

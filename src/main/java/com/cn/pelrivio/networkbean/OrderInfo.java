@@ -5,8 +5,7 @@ import java.util.List;
 
 /**
  * This class implements Serializable without a serialVersionUID. The nested AuntInfo and
- * OrderDetailInfo must also be serializable, or serializing this object fails; OrderDetailInfo
- * does not implement Serializable.
+ * OrderDetailInfo must also be serializable, or serializing this object fails.
  */
 public class OrderInfo implements Serializable{
 	public int id;

@@ -19,6 +19,7 @@ public class AuntApp extends Application {
 		// The Baidu map SDK is initialized on the line above, before LBSManager is created with
 		// the application context, so the manager never sees an uninitialized map SDK.
 		lbsManager = LBSManager.getInstance(getApplicationContext());
+		lbsManager.requestLocation();
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);
 	}

@@ -3,7 +3,10 @@ package com.cn.pelrivio.manager;
 import android.app.Activity;
 import android.content.Context;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.cn.pelrivio.app.AuntApp;
 import com.cn.pelrivio.network.NetConstants;
 import com.cn.pelrivio.network.request.SearchCityRequest;
@@ -50,6 +53,20 @@ public class LBSManager {
 
     private LBSManager(Context context) {
         this.context = context;
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        locClient = new LocationClient(context, option);
+        locClient.registerLocationListener(new BDLocationListener() {
+
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                if (location != null) {
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
+                    locCity = location.getCity();
+                }
+            }
+        });
     }
 
     public int requestLocation() {

@@ -42,7 +42,13 @@ public class BackendServer {
 				t.setDaemon(true);
 				return t;
 			}));
-			server.start();
+			// started from a daemon thread, so the server's dispatcher is a daemon and lets the JVM end
+			Thread starter = new Thread(server::start);
+			starter.setDaemon(true);
+			starter.start();
+			starter.join();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
 		} catch (BindException e) {
 			// the port is already served: started before in this JVM
 		} catch (IOException e) {

@@ -34,13 +34,23 @@ public class Store {
 	final String host;
 	final Gson gson = new Gson();
 	final Map<String, List<JsonObject>> t = new HashMap<>();
-	final JsonObject cfg;
+	final Path seed;
+	JsonObject cfg;
 	final Map<String, JsonObject> codes = new HashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
 	int smsSeq;
 
 	public Store(String host, Path seed) throws IOException {
 		this.host = host;
+		this.seed = seed;
+		reset();
+	}
+
+	/** Back office: drops everything and loads the seed again (each test starts from it). */
+	public synchronized void reset() throws IOException {
+		t.clear();
+		codes.clear();
+		files.clear();
 		JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
 		cfg = root.getAsJsonObject("config");
 		for (Map.Entry<String, JsonElement> e : root.entrySet())

@@ -14,11 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.cn.pelrivio.manager.LBSManager;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,14 @@ public abstract class AppTest {
 		store = BackendServer.start();
 		store.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Each test's application stands for a new process, so the next one must create its own LBSManager. */
+	@After
+	public void endProcess() throws Exception {
+		Field instance = LBSManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs the main looper until done holds (replies arrive on other threads), or fails after 10 s. */

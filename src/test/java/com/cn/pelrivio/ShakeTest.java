@@ -1,0 +1,133 @@
+package com.cn.pelrivio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cn.pelrivio.manager.UserInfoManager;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Job 22, the shake lottery: free chances first, then 3 points a draw, one draw at a time. */
+public class ShakeTest extends AppTest {
+	static final String NONE = "很遗憾，没有摇中奖品";
+	private Sensor accelerometer;
+
+	@Before
+	public void device() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).addSensor(accelerometer);
+		store.random = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound - 1; // the last prize: none
+			}
+		};
+	}
+
+	@After
+	public void freeRandom() {
+		store.random = new Random();
+	}
+
+	@Test
+	public void shakeUsesFreeChancesThenRefusesWhenPointsShort() {
+		JsonObject q = new JsonObject();
+		q.addProperty("phone", "13912345678");
+		q.addProperty("msg_id", store.handle("sendSMSVerification", q).getAsJsonObject("data").get("id").getAsString());
+		q.addProperty("msg_code", store.smsCode("13912345678"));
+		q.addProperty("user_name", "13912345678");
+		q.addProperty("user_password", "654321");
+		store.handle("userRegister", q);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edLoginAccount, "13912345678");
+		type(login, R.id.edLoginPwd, "654321");
+		login.findViewById(R.id.btnLogin).performClick();
+		await(login::isFinishing);
+
+		ShakeActivity a = start();
+		for (int left = 2; left >= 0; left--) {
+			assertEquals(NONE, shake(a));
+			assertEquals("您还有" + left + "次免费机会", text(a, R.id.shakeTimes));
+		}
+		assertEquals(3, store.list("draws").size());
+		assertEquals("积分不足", shake(a));
+		assertEquals(3, store.list("draws").size());
+	}
+
+	@Test
+	public void shakeChargesThreePointsOnlyOnceFreeChancesAreUsed() {
+		login();
+		ShakeActivity a = start();
+		for (int i = 0; i < 3; i++) shake(a);
+		assertEquals(100, UserInfoManager.getUserInfo(a).point);
+		assertEquals(100, store.user(DEMO_USER).get("point").getAsInt());
+		assertEquals(NONE, shake(a));
+		assertEquals(97, UserInfoManager.getUserInfo(a).point);
+		assertEquals(97, store.user(DEMO_USER).get("point").getAsInt());
+		assertEquals("您还有0次免费机会", text(a, R.id.shakeTimes));
+	}
+
+	@Test
+	public void shakeIgnoresASecondDrawWhileOneIsInFlight() {
+		login();
+		ShakeActivity a = start();
+		synchronized (store) { // the server holds the first draw until both shakes are done
+			strongReading();
+			strongReading();
+		}
+		await(() -> dialogText() != null);
+		assertEquals(1, store.list("draws").size());
+		assertEquals("您还有2次免费机会", text(a, R.id.shakeTimes));
+	}
+
+	private ShakeActivity start() {
+		ShakeActivity a = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		await(() -> text(a, R.id.shakeTimes).equals("您还有3次免费机会"));
+		return a;
+	}
+
+	private SensorManager sensors() {
+		return (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/** A hard shake, then the hand animation runs to its end. */
+	private void strongReading() {
+		shadowOf(sensors()).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {0, 19.6f, 9.8f}).build());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+	}
+
+	/** Shakes once after closing the last result, and returns the result shown. */
+	private String shake(ShakeActivity a) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (dialogText() != null) d.findViewById(R.id.dialog_button).performClick();
+		strongReading();
+		await(() -> dialogText() != null);
+		return dialogText();
+	}
+
+	private static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView tv = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.dialog_textView);
+		return tv == null ? null : tv.getText().toString();
+	}
+}

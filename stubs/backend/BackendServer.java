@@ -14,7 +14,6 @@ import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
@@ -66,10 +65,6 @@ public class BackendServer {
 				if (path.startsWith(BASE)) {
 					JsonObject q = new JsonObject();
 					Map<String, byte[]> files = new HashMap<>();
-					String query = x.getRequestURI().getRawQuery();
-					if (query != null)
-						for (String p : query.split("&"))
-							q.addProperty(URLDecoder.decode(p.replaceAll("=.*", ""), "UTF-8"), URLDecoder.decode(p.replaceAll("^[^=]*=?", ""), "UTF-8"));
 					byte[] body = x.getRequestBody().readAllBytes();
 					String ct = x.getRequestHeaders().getFirst("Content-Type");
 					if (ct != null && ct.startsWith("multipart/")) multipart(body, ct, q, files);

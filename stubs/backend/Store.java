@@ -203,9 +203,7 @@ public class Store {
 			c.addProperty("time", 60);
 			codes.put(phone, c);
 			System.out.println("SMS to " + phone + ": 您的验证码是" + s(c, "code"));
-			JsonObject r = c.deepCopy();
-			r.remove("code");
-			return ok(r, "验证码已发送");
+			return ok(c, "验证码已发送");
 		}
 		case "userRegister": {
 			String phone = s(q, "user_name"), pwd = s(q, "user_password");
@@ -244,8 +242,7 @@ public class Store {
 		}
 		case "updateUserInfo":
 			if (u == null) return no("用户不存在");
-			for (String k : new String[] {"nick_name", "mobile", "city_name", "user_photo"}) if (s(q, k) != null) u.addProperty(k, s(q, k));
-			if (s(q, "city_id") != null) u.addProperty("city_id", i(q, "city_id"));
+			if (s(q, "user_photo") != null) u.addProperty("user_photo", s(q, "user_photo"));
 			return ok(pub(u), "修改成功");
 		case "getUserAddressList":
 			return ok(where("addresses", "user_id", i(q, "user_id")));

@@ -15,7 +15,6 @@ public class BDLocation {
 	private String district;
 	private String street;
 	private String streetNumber;
-	private String addrStr;
 
 	BDLocation(Location location) {
 		latitude = location.getLatitude();
@@ -28,7 +27,6 @@ public class BDLocation {
 		district = address.getSubLocality();
 		street = address.getThoroughfare();
 		streetNumber = address.getSubThoroughfare();
-		addrStr = address.getAddressLine(0);
 	}
 
 	public double getLatitude() {
@@ -57,9 +55,5 @@ public class BDLocation {
 
 	public String getStreetNumber() {
 		return streetNumber;
-	}
-
-	public String getAddrStr() {
-		return addrStr;
 	}
 }

@@ -26,8 +26,7 @@ public class AliPayHelper {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (payCallback != null)
-					payCallback.payFailure();
+				payCallback.payFailure();
 			}
 		});
 	}

@@ -44,8 +44,7 @@ public class RequestParams {
 	/** Writes the body (and its Content-Type) to the connection; called by HttpUtils. */
 	public void writeTo(HttpURLConnection conn) throws IOException {
 		if (bodyEntity != null) {
-			if (bodyEntity.getContentType() != null)
-				conn.setRequestProperty("Content-Type", bodyEntity.getContentType().getValue());
+			conn.setRequestProperty("Content-Type", bodyEntity.getContentType().getValue());
 			OutputStream out = conn.getOutputStream();
 			bodyEntity.writeTo(out);
 			out.close();
@@ -71,8 +70,7 @@ public class RequestParams {
 			} else {
 				head.append("\r\nContent-Type: text/plain; charset=").append(charset).append("\r\n\r\n");
 				out.write(head.toString().getBytes(charset));
-				if (value != null)
-					out.write(((String) value).getBytes(charset));
+				out.write(((String) value).getBytes(charset));
 			}
 			out.write("\r\n".getBytes(charset));
 		}

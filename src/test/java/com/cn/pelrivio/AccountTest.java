@@ -14,44 +14,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4, 5, 23, 24: login, register, reset password, settings, feedback. */
 public class AccountTest extends AppTest {
 	static final String PHONE = "13912345678";
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static Class<?> next(Activity a) {
-		Intent it = shadowOf(a).getNextStartedActivity();
-		return it == null ? null : classOf(it);
-	}
-
-	static Class<?> classOf(Intent it) {
-		try {
-			return Class.forName(it.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Asks for an SMS code and waits until it was sent and the countdown ticked once more (the reply is in by then). */
-	String askCode(Activity a, int account, int button, String phone) {
-		type(a, account, phone);
-		click(a, button);
-		assertFalse(a.findViewById(button).isEnabled());
-		assertEquals("60s", text(a, button));
-		await(() -> store.smsCode(phone) != null);
-		String shownWhenSent = text(a, button);
-		await(() -> !text(a, button).equals(shownWhenSent) && text(a, button).matches("5\\ds"));
-		return store.smsCode(phone);
-	}
 
 	@Test
 	public void loginStoresUserAndOpensPersonalCentre() {

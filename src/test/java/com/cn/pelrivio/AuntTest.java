@@ -1,9 +1,5 @@
 package com.cn.pelrivio;
 
-import static com.cn.pelrivio.OrderingTest.day;
-import static com.cn.pelrivio.OrderingTest.row;
-import static com.cn.pelrivio.OrderingTest.start;
-import static com.cn.pelrivio.OrderingTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,7 +40,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class HomeMapTest extends AppTest {
 
@@ -117,7 +117,7 @@ public class HomeMapTest extends AppTest {
 		}
 
 		assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		assertFalse(home.isFinishing());
 	}
 
@@ -231,7 +231,8 @@ public class HomeMapTest extends AppTest {
 		for (int i = 0; i < 3; i++) {
 			Bitmap b = loaded(grid, i);
 			assertEquals(16, b.getWidth());
-			assertEquals(0xff000000 | photos[i].hashCode() & 0x7f7f7f | 0x808080, b.getPixel(8, 8));
+			byte[] served = store.file(photos[i]);
+			assertEquals(BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(8, 8), b.getPixel(8, 8));
 		}
 	}
 

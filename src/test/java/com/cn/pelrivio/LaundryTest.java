@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.cn.pelrivio.networkbean.ProdInfo;
 import com.cn.pelrivio.networkbean.ServiceInfo;
@@ -22,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 and 9: the laundry catalogue and the laundry order. */
 public class LaundryTest extends AppTest {
@@ -33,7 +28,7 @@ public class LaundryTest extends AppTest {
 		TempLaundryActivity a = catalogue();
 		assertEquals(3, ((BannerViewPager<?>) a.findViewById(R.id.bannerTemplateLaundry)).getAdapter().getCount());
 		a.findViewById(R.id.btnLaundrySettle).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class, next(a));
 		choose(a);
 		ListView columns = (ListView) a.findViewById(R.id.lvLaundryColumn);
 		shadowOf(columns).populateItems();
@@ -54,38 +49,28 @@ public class LaundryTest extends AppTest {
 		TempLaundryActivity a = catalogue();
 		choose(a);
 		a.findViewById(R.id.btnLaundrySettle).performClick();
-		LaundrySubmitActivity s = Robolectric.buildActivity(LaundrySubmitActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		LaundrySubmitActivity s = start(LaundrySubmitActivity.class, shadowOf(a).getNextStartedActivity());
 		await(() -> text(s, R.id.tvLaundrySubmitAddr).length() > 0);
 		assertEquals("福州市 鼓楼区五四路100号 ¥84.0", text(s, R.id.tvLaundrySubmitAddr) + " " + text(s, R.id.tvLaundrySubmitTotal));
 		assertEquals("衬衫×2 ¥24.0 西装×1 ¥35.0 运动鞋×1 ¥25.0", shown(s.findViewById(R.id.lvLaundrySubmitProd)).replace("\n", " ").trim());
-		s.findViewById(R.id.llLaundrySubmitDate).performClick();
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		View w = windows.get(windows.size() - 1);
-		NumberPicker date = (NumberPicker) w.findViewById(R.id.wheelDate);
-		date.setValue(1);
-		((NumberPicker) w.findViewById(R.id.wheelHour)).setValue(2);
-		((NumberPicker) w.findViewById(R.id.wheelMin)).setValue(1);
-		w.findViewById(R.id.btnPickTimeOK).performClick();
-		String time = date.getDisplayedValues()[1] + " 10:30";
-		assertEquals(time, text(s, R.id.tvLaundrySubmitDate));
+		pickTime(s, R.id.llLaundrySubmitDate, 1, 10, 30);
+		assertEquals(day(1) + " 10:30", text(s, R.id.tvLaundrySubmitDate));
 		s.findViewById(R.id.llLaundrySubmitNeed).performClick();
 		Intent needIntent = shadowOf(s).getNextStartedActivity();
-		Activity need = Robolectric.buildActivity(OtherNeedActivity.class, needIntent).setup().get();
+		Activity need = start(OtherNeedActivity.class, needIntent);
 		type(need, R.id.edOtherNeedContent, "羽绒服请勿机洗");
 		need.findViewById(R.id.btnOtherNeedOK).performClick();
-		shadowOf(s).receiveResult(needIntent, Activity.RESULT_OK, shadowOf(need).getResultIntent());
+		back(s, needIntent, need);
 		assertEquals("羽绒服请勿机洗", text(s, R.id.tvLaundrySubmitNeed));
 		s.findViewById(R.id.btnLaundrySubmit).performClick();
 		await(() -> a.isFinishing() && s.isFinishing());
-		assertEquals(OrderActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(OrderActivity.class, next(s));
+		assertEquals("提交成功", toast());
 		JsonObject o = store.list("orders").get(0);
 		String lines = "";
-		for (JsonElement e : o.getAsJsonArray("order_details_list"))
-			lines += e.getAsJsonObject().get("product_id").getAsInt() + e.getAsJsonObject().get("product_name").getAsString() + "×" + e.getAsJsonObject().get("product_count").getAsInt() + " ";
-		assertEquals("4 洗衣洗鞋 " + time + " 林小姐 鼓楼区五四路100号 羽绒服请勿机洗 84.0 1衬衫×2 2西装×1 4运动鞋×1 ", o.get("order_type").getAsInt() + " "
-				+ String.join(" ", s(o, "service_content"), s(o, "service_time"), s(o, "real_name"), s(o, "address"), s(o, "personal_need")) + " "
-				+ o.get("order_all_fee").getAsDouble() + " " + lines);
+		for (JsonElement e : o.getAsJsonArray("order_details_list")) lines += fields(e.getAsJsonObject(), "product_id", "product_name", "product_count") + " ";
+		assertEquals("4|洗衣洗鞋|" + day(1) + " 10:30|林小姐|鼓楼区五四路100号|羽绒服请勿机洗|84.0 1|衬衫|2 2|西装|1 4|运动鞋|1 ",
+				fields(o, "order_type", "service_content", "service_time", "real_name", "address", "personal_need", "order_all_fee") + " " + lines);
 	}
 
 	/** The catalogue as the home menu opens it, its products shown. */
@@ -120,9 +105,5 @@ public class LaundryTest extends AppTest {
 		ListView l = products(a);
 		shadowOf(l).populateItems();
 		l.getChildAt(row).findViewById(button).performClick();
-	}
-
-	private static String s(JsonObject o, String k) {
-		return o.get(k).getAsString();
 	}
 }

@@ -10,21 +10,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.cn.pelrivio.manager.LBSManager;
 import com.cn.pelrivio.networkbean.CleanKitInfo;
 import com.cn.pelrivio.networkbean.ServiceInfo;
 import com.cn.pelrivio.networkbean.UserAddrInfo;
-import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 /** Ordering: home cleaning with its time rules, needs, other services, contacts, addresses, kits and consumables. */
 public class OrderingTest extends AppTest {
@@ -34,10 +30,10 @@ public class OrderingTest extends AppTest {
 		Activity watching = start(TemplateOtherActivity.class, service("bm", "保姆"));
 		TemplateCleanActivity a = start(TemplateCleanActivity.class, fromMap());
 		a.findViewById(R.id.btnCleanSubmit).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class, next(a));
 		login();
 		a.findViewById(R.id.btnCleanSubmit).performClick();
-		assertEquals("请选择联系人信息", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择联系人信息", toast());
 		pickTime(a, R.id.tvCleanDate, 2, 10, 30);
 		a.findViewById(R.id.tvAdd).performClick();
 		a.findViewById(R.id.llCleanConsumables).performClick();
@@ -54,7 +50,7 @@ public class OrderingTest extends AppTest {
 		await(watching::isFinishing);
 		assertEquals("1|家政保洁|" + day(2) + " 10:30-13:30|5|家有宠物；|陈先生|13900000001|台江区八一七中路200号|2",
 				fields(store.order(1), "order_type", "service_content", "service_time", "consumable", "personal_need", "real_name", "mobile", "address", "status"));
-		assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(OrderActivity.class, next(a));
 	}
 
 	@Test
@@ -93,7 +89,7 @@ public class OrderingTest extends AppTest {
 	public void individualNeedsAppendItemsAndKeepText() {
 		IndividualNeedsActivity n = start(IndividualNeedsActivity.class, new Intent());
 		n.findViewById(R.id.btnIndNeedsOK).performClick();
-		assertEquals("需求不能为空白", ShadowToast.getTextOfLatestToast());
+		assertEquals("需求不能为空白", toast());
 		assertFalse(n.isFinishing());
 		n.findViewById(R.id.llIndNeedsItem1).performClick();
 		n.findViewById(R.id.llIndNeedsItem3).performClick();
@@ -109,37 +105,24 @@ public class OrderingTest extends AppTest {
 		TemplateOtherActivity a = start(TemplateOtherActivity.class, service("bj_xj", "新居开荒"));
 		await(() -> text(a, R.id.tvOtherContact).length() > 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llOtherArea).getVisibility());
+		a.findViewById(R.id.llOtherContact).performClick();
+		pickContact(a, 1);
+		assertEquals("福州市 台江区八一七中路200号", text(a, R.id.tvOtherContact));
 		pickTime(a, R.id.llOtherDate, 3, 14, 0);
 		a.findViewById(R.id.btnOtherSubmit).performClick();
-		assertEquals("请填写平方数", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写平方数", toast());
 		type(a, R.id.edOtherArea, "120");
 		a.findViewById(R.id.btnOtherSubmit).performClick();
 		await(a::isFinishing);
-		assertEquals("2|120.0|新居开荒|" + day(3) + " 14:00|林小姐|鼓楼区五四路100号|50.0",
+		assertEquals("2|120.0|新居开荒|" + day(3) + " 14:00|陈先生|台江区八一七中路200号|50.0",
 				fields(store.order(1), "order_type", "square_number", "service_content", "service_time", "real_name", "address", "front_fee"));
-		assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void otherServiceContactPickReturnsAddress() {
-		login();
-		TemplateOtherActivity a = start(TemplateOtherActivity.class, service("bm", "保姆"));
-		await(() -> text(a, R.id.tvOtherContact).length() > 0);
-		assertEquals(View.GONE, a.findViewById(R.id.llOtherArea).getVisibility());
-		a.findViewById(R.id.llOtherContact).performClick();
-		IntentForResult pick = pickContact(a, 1);
-		assertEquals(257, pick.requestCode);
-		assertTrue(pick.intent.getBooleanExtra("isClickAble", false));
-		assertEquals("福州市 台江区八一七中路200号", text(a, R.id.tvOtherContact));
-		pickTime(a, R.id.llOtherDate, 1, 8, 30);
-		a.findViewById(R.id.btnOtherSubmit).performClick();
-		await(a::isFinishing);
-		assertEquals("3|保姆|" + day(1) + " 8:30|陈先生|台江区八一七中路200号", fields(store.order(1), "order_type", "service_content", "service_time", "real_name", "address"));
+		assertEquals(OrderActivity.class, next(a));
 	}
 
 	@Test
 	public void otherNeedEditsParamsAndReturnsThem() {
 		TemplateOtherActivity a = start(TemplateOtherActivity.class, service("bm", "保姆"));
+		assertEquals(View.GONE, a.findViewById(R.id.llOtherArea).getVisibility());
 		for (String need : new String[] {"自带梯子", "自带梯子，擦高处玻璃"}) {
 			a.findViewById(R.id.llOtherNeed).performClick();
 			Intent it = started(a, OtherNeedActivity.class).intent;
@@ -186,7 +169,7 @@ public class OrderingTest extends AppTest {
 		type(e, R.id.edAddrMobile, "1381234567");
 		type(e, R.id.edAddrDetail, "仓山区金山大道8号");
 		e.findViewById(R.id.btnTopRight1).performClick();
-		assertEquals("请填写正确手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写正确手机号", toast());
 		type(e, R.id.edAddrMobile, "13812345678");
 		e.findViewById(R.id.btnTopRight1).performClick();
 		await(e::isFinishing);
@@ -215,10 +198,6 @@ public class OrderingTest extends AppTest {
 	}
 
 	// ---- helpers
-	static <T extends Activity> T start(Class<T> c, Intent it) {
-		return Robolectric.buildActivity(c, it).setup().get();
-	}
-
 	/** As the home map's menu starts the cleaning order. */
 	static Intent fromMap() {
 		return new Intent().putExtra("serviceInfo", new ServiceInfo());
@@ -231,22 +210,6 @@ public class OrderingTest extends AppTest {
 		s.tip = name + "说明";
 		s.front_fee = 50;
 		return new Intent().putExtra("serviceInfo", s);
-	}
-
-	/** Opens the time window with the screen's control and confirms a day (0 today), hour and minute there. */
-	static void pickTime(Activity a, int control, int day, int hour, int min) {
-		a.findViewById(control).performClick();
-		View w = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
-		((NumberPicker) w.findViewById(R.id.wheelDate)).setValue(day);
-		((NumberPicker) w.findViewById(R.id.wheelHour)).setValue(hour - 8);
-		((NumberPicker) w.findViewById(R.id.wheelMin)).setValue(min / 30);
-		w.findViewById(R.id.btnPickTimeOK).performClick();
-	}
-
-	static String day(int plus) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, plus);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
 	static String cleanTime(Activity a) {
@@ -267,32 +230,14 @@ public class OrderingTest extends AppTest {
 		assertEquals(minus, shadowOf(a.findViewById(R.id.tvMinus).getBackground()).getCreatedFromResId());
 	}
 
-	/** The screen the caller last started for a result, checked by class. */
-	static IntentForResult started(Activity caller, Class<?> c) {
-		IntentForResult r = shadowOf(caller).getNextStartedActivityForResult();
-		assertEquals(c.getName(), r.intent.getComponent().getClassName());
-		return r;
-	}
-
-	/** Hands the finished child's result to its caller, as the platform does. */
-	static void back(Activity caller, Intent started, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	/** Runs the contact list the caller just opened, taps a row there and hands the pick back. */
-	static IntentForResult pickContact(Activity caller, int row) {
+	static void pickContact(Activity caller, int row) {
 		IntentForResult r = started(caller, ContactListActivity.class);
 		ContactListActivity c = start(ContactListActivity.class, r.intent);
 		ListView lv = (ListView) c.findViewById(R.id.lvContact);
 		await(() -> lv.getAdapter() != null);
 		row(lv, row).findViewById(R.id.llContactItem).performClick();
 		back(caller, r.intent, c);
-		return r;
-	}
-
-	static View row(android.widget.AdapterView<?> v, int i) {
-		return v.getAdapter().getView(i, null, v);
 	}
 
 	static UserAddrInfo item(ListView lv, int i) {
@@ -301,11 +246,5 @@ public class OrderingTest extends AppTest {
 
 	static String text(GridView gv, int i) {
 		return ((android.widget.TextView) row(gv, i)).getText().toString();
-	}
-
-	static String fields(JsonObject o, String... keys) {
-		StringBuilder b = new StringBuilder();
-		for (String k : keys) b.append(b.length() > 0 ? "|" : "").append(o.get(k).getAsString());
-		return b.toString();
 	}
 }

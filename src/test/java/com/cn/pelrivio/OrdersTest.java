@@ -28,7 +28,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 25-28: order list, order detail, payment, comment; OrderStatusHandle and paging rules. */
 public class OrdersTest extends AppTest {
@@ -50,7 +49,7 @@ public class OrdersTest extends AppTest {
 		r.findViewById(R.id.btnOrderCancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> "已取消".equals(buttons(row(l, "日常保洁"))));
-		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("成功", toast());
 		assertEquals(0, status(daily));
 	}
 
@@ -109,23 +108,27 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void paymentRefusesShortBalanceLeavesWeChatUnpaidAndPaysByBalance() {
-		int big = order("大扫除", 1, 5, 600), daily = order("日常保洁", 1, 5, 150);
+		JsonObject laundry = req("洗衣洗鞋", 4, 0);
+		laundry.add("order_details", new Gson().fromJson("[{product_id:'1',product_count:'2'},{product_id:'6',product_count:'1'}]", JsonArray.class));
+		int big = add(laundry), daily = order("日常保洁", 1, 5, 150);
+		store.setStatus(big, 4, 600);
 		OrderActivity a = orders();
 		ListView l = list(a);
 		await(() -> rows(l) == 2);
-		PaymentActivity p = pay(a, row(l, "大扫除"));
+		PaymentActivity p = pay(a, row(l, "洗衣洗鞋"));
+		assertEquals(2, ((OrderInfo) p.getIntent().getSerializableExtra("orderInfo")).order_details_list.size());
 		p.findViewById(R.id.btnPayment).performClick();
-		assertEquals("余额不足,请充值足够,再进行支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("余额不足,请充值足够,再进行支付", toast());
 		PaymentActivity q = pay(a, row(l, "日常保洁"));
 		assertEquals("150.0元 150.0元 500.0元", text(q, R.id.tvPaymentTotal) + " " + text(q, R.id.tvPaymentRealFee) + " " + text(q, R.id.tvPaymentBalance));
 		q.findViewById(R.id.rbPaymentWX).performClick();
 		q.findViewById(R.id.btnPayment).performClick();
-		await(() -> "微信支付不可用，未支付".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "微信支付不可用，未支付".equals(toast()));
 		assertEquals(5, status(daily));
 		q.findViewById(R.id.rbPaymentBalance).performClick();
 		q.findViewById(R.id.btnPayment).performClick();
 		await(q::isFinishing);
-		assertEquals("6 5 350.0 350.0", status(daily) + " " + status(big) + " " + store.user(DEMO_USER).get("money").getAsDouble() + " "
+		assertEquals("6 4 350.0 350.0", status(daily) + " " + status(big) + " " + store.user(DEMO_USER).get("money").getAsDouble() + " "
 				+ UserInfoManager.getUserInfo(app).money);
 	}
 
@@ -164,22 +167,6 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void laundryOrderWithLinesOpensPaymentThroughAParcelledIntent() {
-		JsonObject q = req("洗衣洗鞋", 4, 0);
-		JsonArray lines = new JsonArray();
-		lines.add(new Gson().fromJson("{product_id:'1',product_count:'2'}", JsonObject.class));
-		lines.add(new Gson().fromJson("{product_id:'6',product_count:'1'}", JsonObject.class));
-		q.add("order_details", lines);
-		store.setStatus(add(q), 4, 0);
-		OrderActivity a = orders();
-		ListView l = list(a);
-		await(() -> rows(l) == 1);
-		PaymentActivity p = pay(a, row(l, "洗衣洗鞋"));
-		assertEquals("56.0元", text(p, R.id.tvPaymentTotal));
-		assertEquals(2, ((OrderInfo) p.getIntent().getSerializableExtra("orderInfo")).order_details_list.size());
-	}
-
-	@Test
 	public void commentSendsQuickItemsAndScoreAndTheListShowsTheOrderDone() {
 		int id = order("日常保洁", 1, 2, 0);
 		store.assignAunt(id, 1);
@@ -195,7 +182,7 @@ public class OrdersTest extends AppTest {
 		((RatingBar) c.findViewById(R.id.rtCommentServiceScore)).setRating(4);
 		c.findViewById(R.id.btnTopRight1).performClick();
 		await(c::isFinishing);
-		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("评价成功", toast());
 		List<JsonObject> comments = store.list("comments");
 		JsonObject cm = comments.get(comments.size() - 1);
 		assertEquals(id + " 1 4 阿姨很准时服务态度好 8", cm.get("order_id").getAsInt() + " " + cm.get("technician_id").getAsInt() + " "

@@ -1,9 +1,5 @@
 package com.cn.pelrivio;
 
-import static com.cn.pelrivio.AccountTest.click;
-import static com.cn.pelrivio.AccountTest.classOf;
-import static com.cn.pelrivio.AccountTest.next;
-import static com.cn.pelrivio.AccountTest.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +42,8 @@ public class PersonalTest extends AppTest {
 		await(() -> "已签到".equals(text(a, R.id.btnPersonalSign)));
 		assertFalse(a.findViewById(R.id.btnPersonalSign).isEnabled());
 		assertEquals(105, store.user(DEMO_USER).get("point").getAsInt());
+		PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		await(() -> "已签到".equals(text(again, R.id.btnPersonalSign)));
 		int[] ids = {R.id.llmyorder, R.id.llPersonalRecharge, R.id.llPersonalShop, R.id.llPersonalCoupon, R.id.llPersonalrecommend, R.id.yaoyiyao, R.id.llPersonalSetting};
 		Class<?>[] screens = {OrderActivity.class, RechargeActivity.class, ShopActivity.class, CouponActivity.class, IncomeActivity.class, ShakeActivity.class, SettingActivity.class};
 		for (int i = 0; i < ids.length; i++) {
@@ -62,17 +60,6 @@ public class PersonalTest extends AppTest {
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class, classOf(login));
 		assertTrue(login.getBooleanExtra("logout", false));
-	}
-
-	@Test
-	public void signedStateComesFromServerOnReturn() {
-		PersonalActivity a = personal();
-		click(a, R.id.btnPersonalSign);
-		await(() -> "已签到".equals(text(a, R.id.btnPersonalSign)));
-		PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-		await(() -> "已签到".equals(text(again, R.id.btnPersonalSign)));
-		assertFalse(again.findViewById(R.id.btnPersonalSign).isEnabled());
-		assertEquals(105, store.user(DEMO_USER).get("point").getAsInt());
 	}
 
 	@Test

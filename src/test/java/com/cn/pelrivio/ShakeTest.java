@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cn.pelrivio.manager.UserInfoManager;
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.Random;
@@ -50,19 +49,13 @@ public class ShakeTest extends AppTest {
 
 	@Test
 	public void shakeUsesFreeChancesThenRefusesWhenPointsShort() {
-		JsonObject q = new JsonObject();
-		q.addProperty("phone", "13912345678");
-		q.addProperty("msg_id", store.handle("sendSMSVerification", q).getAsJsonObject("data").get("id").getAsString());
-		q.addProperty("msg_code", store.smsCode("13912345678"));
-		q.addProperty("user_name", "13912345678");
-		q.addProperty("user_password", "654321");
-		store.handle("userRegister", q);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.edLoginAccount, "13912345678");
-		type(login, R.id.edLoginPwd, "654321");
-		login.findViewById(R.id.btnLogin).performClick();
-		await(login::isFinishing);
-
+		RegistActivity r = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		type(r, R.id.edRegistVCode, askCode(r, R.id.edRegistAccount, R.id.btnRegistVCode, "13912345678"));
+		type(r, R.id.edRegistPwd1, "654321");
+		type(r, R.id.edRegistPwd2, "654321");
+		click(r, R.id.btnRegist);
+		await(r::isFinishing);
+		login("13912345678", "654321");
 		ShakeActivity a = start();
 		for (int left = 2; left >= 0; left--) {
 			assertEquals(NONE, shake(a));

@@ -32,7 +32,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14, 18-21: life service, recharge, points shop, coupons, referral income. */
 public class ShopTest extends AppTest {
@@ -66,12 +65,12 @@ public class ShopTest extends AppTest {
 		a.findViewById(R.id.btnRecharge).performClick();
 		AlertDialog wx = payChoice(null);
 		shadowOf(wx).clickOnItem(0);
-		assertEquals("微信支付不可用，未支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("微信支付不可用，未支付", toast());
 		a.findViewById(R.id.rbRecharge3).performClick();
 		a.findViewById(R.id.btnRecharge).performClick();
 		shadowOf(payChoice(wx)).clickOnItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("微信支付不可用，未支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("微信支付不可用，未支付", toast());
 		List<JsonObject> logs = store.list("pay_logs");
 		assertEquals(2, logs.size());
 		assertEquals(2000, logs.get(0).get("total_fee").getAsInt());
@@ -103,7 +102,7 @@ public class ShopTest extends AppTest {
 		assertEquals("家用工具箱|300.0积分|实物兑换|兑换", rows.get(2));
 		row(gifts, 1).findViewById(R.id.btnGiftItemExchange).performClick();
 		await(() -> text(a, R.id.tvShopPoint).equals("50分"));
-		assertEquals("兑换成功,等待客服处理", ShadowToast.getTextOfLatestToast());
+		assertEquals("兑换成功,等待客服处理", toast());
 		row(gifts, 1).findViewById(R.id.btnGiftItemExchange).performClick();
 		await(() -> text(a, R.id.tvShopPoint).equals("0分"));
 		assertEquals(0, store.user(DEMO_USER).get("point").getAsInt());
@@ -138,11 +137,11 @@ public class ShopTest extends AppTest {
 		assertThat(rows.get(1), containsString("|已过期"));
 		assertThat(rows.get(2), containsString("|已使用"));
 		a.findViewById(R.id.btnCouponExchange).performClick();
-		assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入兑换码", toast());
 		type(a, R.id.edCouponCode, "FZ2015B");
 		a.findViewById(R.id.btnCouponExchange).performClick();
 		await(() -> count(a, R.id.lvCoupon) == 4);
-		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("兑换成功", toast());
 		assertThat(rows(list(a, R.id.lvCoupon)).get(3), startsWith("￥|10.0|满0元即可使用|优惠券：|兑换码优惠券|"));
 		JsonObject c = store.list("coupons").get(4);
 		assertEquals(1, c.get("user_id").getAsInt());
@@ -177,7 +176,7 @@ public class ShopTest extends AppTest {
 		await(() -> count(a, R.id.lvCoupon) == 3);
 		type(a, R.id.edCouponCode, "FZ9999");
 		a.findViewById(R.id.btnCouponExchange).performClick();
-		await(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "兑换码无效".equals(toast()));
 		assertEquals(3, count(a, R.id.lvCoupon));
 	}
 
@@ -187,7 +186,7 @@ public class ShopTest extends AppTest {
 		ShopActivity a = Robolectric.buildActivity(ShopActivity.class).setup().get();
 		await(() -> count(a, R.id.lvPointExchange) == 3);
 		row(list(a, R.id.lvPointExchange), 2).findViewById(R.id.btnGiftItemExchange).performClick();
-		await(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "积分不足".equals(toast()));
 		assertEquals("100分", text(a, R.id.tvShopPoint));
 		assertEquals(100, store.user(DEMO_USER).get("point").getAsInt());
 		assertTrue(store.list("exchanges").isEmpty());
@@ -246,10 +245,6 @@ public class ShopTest extends AppTest {
 	static int count(Activity a, int id) {
 		ListAdapter ad = adapter(list(a, id));
 		return ad == null ? -1 : ad.getCount();
-	}
-
-	static View row(ListView lv, int i) {
-		return adapter(lv).getView(i, null, lv);
 	}
 
 	static List<String> rows(ListView lv) {

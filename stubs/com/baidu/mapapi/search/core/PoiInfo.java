@@ -3,5 +3,4 @@ package com.baidu.mapapi.search.core;
 
 public class PoiInfo {
 	public String name;
-	public String address;
 }

@@ -27,7 +27,6 @@ public class ReverseGeoCodeResult {
 		for (Address address : addresses) {
 			PoiInfo poi = new PoiInfo();
 			poi.name = address.getFeatureName();
-			poi.address = address.getAddressLine(0);
 			poiList.add(poi);
 		}
 		if (!addresses.isEmpty()) {

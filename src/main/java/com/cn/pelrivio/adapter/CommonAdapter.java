@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class CommonAdapter<T> extends BaseAdapter {
 	protected Context mContext;
 	protected List<T> mData;
-	protected int mLayoutId;
+	private int mLayoutId;
 
 	public CommonAdapter(Context context, List<T> data, int layoutId) {
 		this.mContext = context;
@@ -27,7 +27,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mData == null ? 0 : mData.size();
+		return mData.size();
 	}
 
 	@Override

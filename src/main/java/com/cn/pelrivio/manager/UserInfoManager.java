@@ -85,7 +85,7 @@ public class UserInfoManager {
 									UpdateUserInfoResponse.class);
 							// A logout while the request was on its way must not log the user in
 							// again.
-							if ("0".equals(bean.result_code) && bean.data != null && isLogin(context)) {
+							if ("0".equals(bean.result_code) && isLogin(context)) {
 								saveUserInfo(context, bean.data);
 							}
 						}

@@ -12,7 +12,7 @@ import com.cn.pelrivio.manager.UserInfoManager;
  * 充值成功后把充值金额（含赠送）加到本地保存的余额
  */
 public class UpdateUserInfoWorker {
-	public static final String ACT_REFRESH_USER = "com.cn.pelrivio.ACT_REFRESH_USER";
+	private static final String ACT_REFRESH_USER = "com.cn.pelrivio.ACT_REFRESH_USER";
 
 	private Activity activity;
 	private double fee;

@@ -21,9 +21,6 @@ public class Utility {
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int totalHeight = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
@@ -39,9 +36,6 @@ public class Utility {
 	 * 把 start 到 end（含）之间的字符替换为 mask，超出长度的部分不替换
 	 */
 	public static String replaceString(String str, String mask, int start, int end) {
-		if (str == null) {
-			return null;
-		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < str.length(); i++) {
 			sb.append(i >= start && i <= end ? mask : String.valueOf(str.charAt(i)));

@@ -30,10 +30,6 @@ public class BannerViewPager<T> extends ViewPager {
 		}
 	};
 
-	public BannerViewPager(Context context) {
-		super(context);
-	}
-
 	public BannerViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -25,10 +25,6 @@ public class CircleImageView extends ImageView {
 	private Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);

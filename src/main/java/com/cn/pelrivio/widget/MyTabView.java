@@ -33,11 +33,6 @@ public class MyTabView extends LinearLayout {
 	private List<Fragment> addedFragments = new ArrayList<Fragment>();
 	private FragmentManager fragmentManager;
 
-	public MyTabView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MyTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -22,11 +22,6 @@ public class NumberPickLayout extends LinearLayout implements View.OnClickListen
 	private boolean isSetting = false;	// 代码设置数量时不回调
 	private OnNumberChangeListener listener;
 
-	public NumberPickLayout(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public NumberPickLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -57,9 +52,7 @@ public class NumberPickLayout extends LinearLayout implements View.OnClickListen
 				if (num != curNumber) {
 					boolean isAdd = num > curNumber;
 					curNumber = num;
-					if (listener != null) {
-						listener.onChanged(curNumber, isAdd);
-					}
+					listener.onChanged(curNumber, isAdd);
 				}
 			}
 		});
@@ -73,9 +66,7 @@ public class NumberPickLayout extends LinearLayout implements View.OnClickListen
 		}
 		curNumber += isAdd ? 1 : -1;
 		setNumberText();
-		if (listener != null) {
-			listener.onChanged(curNumber, isAdd);
-		}
+		listener.onChanged(curNumber, isAdd);
 	}
 
 	private void setNumberText() {

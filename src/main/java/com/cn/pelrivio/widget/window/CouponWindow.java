@@ -78,7 +78,7 @@ public class CouponWindow extends PopupWindow implements View.OnClickListener {
 					public void onSuccess(ResponseInfo<String> resp) {
 						if (resp.statusCode == 200 && resp.result != null) {
 							CouponListResponse bean = new Gson().fromJson(resp.result, CouponListResponse.class);
-							if ("0".equals(bean.result_code) && bean.data != null) {
+							if ("0".equals(bean.result_code)) {
 								coupons.addAll(bean.data);
 								adapter.notifyDataSetChanged();
 							}
@@ -102,7 +102,7 @@ public class CouponWindow extends PopupWindow implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.btnCouponWindowOK && callback != null) {
+		if (v.getId() == R.id.btnCouponWindowOK) {
 			callback.onPickCoupon(coupons.get(lvCoupon.getCheckedItemPosition()));
 		}
 		dismiss();

@@ -78,7 +78,7 @@ public class PickTimeWindow extends PopupWindow implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.btnPickTimeOK && callback != null) {
+		if (v.getId() == R.id.btnPickTimeOK) {
 			callback.onPickDate(dates[wheelDate.getValue()], hours[wheelHour.getValue()], mins[wheelMin.getValue()]);
 		}
 		dismiss();

@@ -697,6 +697,9 @@ public class Store {
 		u.addProperty("money", r2(d(u, "money") + d(p, "total_fee") + d(p, "free_fee")));
 	}
 
+	/** Empties a table, such as the laundry catalogue (products). */
+	public synchronized void clear(String table) { tab(table).clear(); }
+
 	/** Publishes a new Android version record. */
 	public synchronized void addVersion(int versionCode, int coerce, String description) {
 		JsonObject v = new JsonObject();

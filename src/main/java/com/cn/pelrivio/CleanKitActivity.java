@@ -12,6 +12,7 @@ import com.cn.pelrivio.manager.HttpManager;
 import com.cn.pelrivio.network.NetConstants;
 import com.cn.pelrivio.network.response.CleanKitListResponse;
 import com.cn.pelrivio.networkbean.CleanKitInfo;
+import com.cn.pelrivio.util.T;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -74,6 +75,7 @@ public class CleanKitActivity extends BaseTopActivity implements OnItemClickList
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
+				T.showShort(CleanKitActivity.this, "服务器异常");
 			}
 
 			@Override

@@ -24,7 +24,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import org.apache.http.entity.StringEntity;
 
@@ -111,10 +110,7 @@ public class EditAddressActivity extends BaseTopActivity implements
 						// from the shown text.
 						req.city_id = lbs.getDefaultCityId() + "";
 						req.city_name = tvCity.getText().toString();
-						// Only the add path URL-decodes the address; the update path sends it as
-						// typed.
-						req.address = URLDecoder.decode(edAddr.getText()
-								.toString(), "UTF-8");
+						req.address = edAddr.getText().toString();
 						params.setBodyEntity(new StringEntity(req.toJson(),
 								"utf-8"));
 						url = NetConstants.URL_ADD_ADDR;
@@ -169,9 +165,13 @@ public class EditAddressActivity extends BaseTopActivity implements
 														"保存成功");
 												// RESULT_OK tells ContactListActivity to reload its
 												// list; a non-zero result_code leaves the screen
-												// open with no message.
+												// open with the server's message.
 												setResult(RESULT_OK);
 												finish();
+											} else {
+												T.showShort(
+														EditAddressActivity.this,
+														bean.result_desc);
 											}
 										}
 									}

@@ -193,6 +193,7 @@ public class ForgetPwdActivity extends BaseTopActivity implements OnClickListene
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
+								T.showShort(ForgetPwdActivity.this, "服务器异常");
 							}
 
 							@Override

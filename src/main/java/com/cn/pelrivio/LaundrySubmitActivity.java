@@ -128,10 +128,11 @@ public class LaundrySubmitActivity extends TemplateActivity implements View.OnCl
 		
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(new Date());
-		// Defaults to the next whole hour today, e.g. 14:35 shows "2024-05-06  15:00"; at 23:xx
-		// this gives hour 24 on the same date rather than rolling over to the next day.
+		// Defaults to the next whole hour, e.g. 14:35 shows "2024-05-06  15:00"; at 23:xx this
+		// rolls over to 0:00 on the next day.
+		calendar.add(Calendar.HOUR_OF_DAY, 1);
 		tvDate.setText(DateUtil.getDateStr(calendar.getTime(), "yyyy-MM-dd") + "  "
-				+ (calendar.getTime().getHours() + 1) + ":" + "00");
+				+ calendar.get(Calendar.HOUR_OF_DAY) + ":" + "00");
 		
 		llDate.setOnClickListener(this);
 		llAddr.setOnClickListener(this);
@@ -182,8 +183,8 @@ public class LaundrySubmitActivity extends TemplateActivity implements View.OnCl
 				tvNeed.setText(needStr);
 				break;
 			case 0X101: 
-				// A picked address overrides the default fetched by getDefaultAddr(), and
-				// whichever result arrives last wins.
+				// A picked address overrides the default fetched by getDefaultAddr(), which
+				// fills only an address not yet set.
 				addrInfo = (UserAddrInfo) data.getSerializableExtra("addrInfo");
 				tvAddr.setText(addrInfo.city_name+" "+addrInfo.address);
 				break;
@@ -255,9 +256,9 @@ public class LaundrySubmitActivity extends TemplateActivity implements View.OnCl
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo.statusCode == 200 && responseInfo.result != null) {
 					UserAddrListResponse bean = new Gson().fromJson(responseInfo.result, UserAddrListResponse.class);
-					// The first address in the list is used as the default; result_code "0" means
-					// success.
-					if ("0".equals(bean.result_code) && bean.data != null && bean.data.size() > 0) {
+					// The first address in the list is used as the default unless one is already
+					// picked; result_code "0" means success.
+					if ("0".equals(bean.result_code) && bean.data != null && bean.data.size() > 0 && addrInfo == null) {
 						addrInfo = bean.data.get(0);
 						tvAddr.setText(addrInfo.city_name+" "+addrInfo.address);
 					}

@@ -180,11 +180,12 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
     }
     
     /**
-     * The forced dialog has no cancel button and ignores touches outside it, and its OK button
-     * opens the link without dismissing it.
+     * The forced dialog has no cancel button and ignores Back and touches outside it, and its OK
+     * button opens the link without dismissing it.
      */
     private void showForceUpdateDialog(String message, final String url) {
         alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
         // The custom layout is set after show(), because the dialog fills its window when first
         // shown and would replace content set earlier.
@@ -496,8 +497,11 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        // onDestroy turns off the my-location layer and drops the map reference. The status
-        // listener checks mBaiduMap for null before clearing.
+        // onDestroy closes an update dialog, turns off the my-location layer and drops the map
+        // reference. The status listener checks mBaiduMap for null before clearing.
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         if (mBaiduMap != null) {
             if (mBaiduMap.isMyLocationEnabled()) {
                 mBaiduMap.setMyLocationEnabled(false);

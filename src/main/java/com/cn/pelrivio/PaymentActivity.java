@@ -130,7 +130,7 @@ public class PaymentActivity extends BaseTopActivity  implements View.OnClickLis
      * 付款
      */
     public void pay() {
-        if(rbBalance.isChecked() && UserInfoManager.getUserInfo(this).money < orderInfo.order_real_fee) {
+        if(rbBalance.isChecked() && UserInfoManager.getUserInfo(this).money < realFee) {
             com.cn.pelrivio.util.T.showShort(this, "余额不足,请充值足够,再进行支付");
             return;
         }
@@ -210,7 +210,7 @@ public class PaymentActivity extends BaseTopActivity  implements View.OnClickLis
         req.order_id = orderInfo.id + "";
         req.pay_type = payType+"";
         req.order_real_fee = realFee+"";
-        if(couponInfo != null) {
+        if(couponInfo != null && !couponInfo.coupon_name.contains("不使用优惠券")) {
             req.coupon_id = couponInfo.id +"";
             req.coupon_code = couponInfo.coupon_code;
             req.coupon_fee = couponInfo.coupon_fee +"";
@@ -256,6 +256,7 @@ public class PaymentActivity extends BaseTopActivity  implements View.OnClickLis
                     @Override
                     public void onFailure(HttpException e, String s) {
                         ProgressDialogUtil.dismissProgressDlg();
+                        com.cn.pelrivio.util.T.showShort(PaymentActivity.this, "服务器异常");
 
                     }
                 });

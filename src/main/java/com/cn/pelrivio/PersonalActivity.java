@@ -245,12 +245,16 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onSuccess(ResponseInfo<String> resp) {
                         ProgressDialogUtil.dismissProgressDlg();
-                        // Any 200 response with a body marks the button as signed, whatever
-                        // result_code holds. The code is only logged.
+                        // A 200 response with result_code "0" marks the button as signed; any
+                        // other code shows the server's message.
                         if (resp.statusCode == 200 && resp.result != null) {
                             BaseResponse bean = new Gson().fromJson(resp.result,
                                     BaseResponse.class);
                             Log.e("user", "signcode:" + bean.result_code);
+                            if (!"0".equals(bean.result_code)) {
+                                T.showShort(PersonalActivity.this, bean.result_desc);
+                                return;
+                            }
                             btnSign.setEnabled(false);
                             btnSign.setText("已签到");
                             btnSign.setTextColor(getResources().getColor(R.color.gray_dark));

@@ -37,9 +37,7 @@ public class RechargeLogActivity extends BaseTopActivity {
 			setNetContentView();
 		} else {
 			initNoNetContentView();
-			// This title reads "usage record", unlike the "recharge record" title that initView
-			// uses when online.
-			initTopBar("使用记录");
+			initTopBar("充值记录");
 		}
 	}
 

@@ -160,6 +160,7 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 
 				@Override
 				public void onFailure(HttpException e, String msg) {
+					T.showShort(RegistActivity.this, "服务器异常");
 				}
 			});
 		}

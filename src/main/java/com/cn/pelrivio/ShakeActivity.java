@@ -157,6 +157,13 @@ public class ShakeActivity extends BaseTopActivity implements Animation.Animatio
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// Each shake makes its own player, released once its sound has played.
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mMediaPlayer.start();
 	}
 

@@ -122,7 +122,7 @@ public class TempLaundryActivity extends TemplateActivity implements AdapterView
 						ProgressDialogUtil.dismissProgressDlg();
 						if (resp.result != null) {
 							ProdListResponse res = new Gson().fromJson(resp.result, ProdListResponse.class);
-							if ("0".equals(res.result_code) && res.data != null) {
+							if ("0".equals(res.result_code) && res.data != null && !res.data.isEmpty()) {
 								// Minimum order amount from the server, kept next to the data it
 								// came with.
 								minTotal = res.min_value;
@@ -176,6 +176,10 @@ public class TempLaundryActivity extends TemplateActivity implements AdapterView
 		case R.id.btnLaundrySettle:
 			if(!UserInfoManager.isLogin(this)){
 				startActivity(new Intent(this, LoginActivity.class));
+			} else if(prodList.isEmpty()){
+				T.showShort(this, "请选择商品");
+			} else if(prodTotal < minTotal){
+				T.showShort(this, "满" + minTotal + "元起送");
 			} else {
 				settle();
 			}

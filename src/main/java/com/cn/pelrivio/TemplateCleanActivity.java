@@ -277,7 +277,7 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
                 break;
             case R.id.llCleanNeed:
                 // Checking this opens the needs screen, whose result comes back under REQ_NEED
-                // into needStr. Unchecking only changes the flag and the background.
+                // into needStr. Unchecking clears needStr and changes the flag and the background.
                 if(isNeedPrepare){
                     llNeed.setBackgroundResource(R.drawable.cleangou);
                     isNeedPrepare=false;
@@ -286,6 +286,7 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
                 }else{
                     llNeed.setBackgroundResource(R.drawable.cleanweigou);
                     isNeedPrepare=true;
+                    needStr=null;
 
                 }
                 break;
@@ -421,10 +422,9 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
             public void onSuccess(ResponseInfo<String> resp) {
                 if (resp.statusCode == 200 && resp.result != null) {
                     UserAddrListResponse bean = new Gson().fromJson(resp.result, UserAddrListResponse.class);
-                    if ("0".equals(bean.result_code) && bean.data != null && bean.data.size() > 0) {
-                    	// The first address in the list becomes the default. This callback is
-                    	// asynchronous, so a late reply replaces a contact the user has already
-                    	// picked.
+                    if ("0".equals(bean.result_code) && bean.data != null && bean.data.size() > 0 && addrInfo == null) {
+                    	// The first address in the list becomes the default, unless the user has
+                    	// already picked a contact.
                     	addrInfo = bean.data.get(0);
                     	tvContact.setText( addrInfo.city_name+" "+addrInfo.address);
                     }

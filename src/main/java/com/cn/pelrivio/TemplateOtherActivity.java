@@ -169,8 +169,7 @@ public class TemplateOtherActivity extends TemplateActivity implements
 			return;
 		}
 
-		// addrInfo is set either by the default address request or by the contact list, whichever
-		// finishes last.
+		// addrInfo is set by the contact list, or by the default address request while it is empty.
 		if (addrInfo == null) {
 			T.showShort(this, "请选择联系人信息");
 			return;
@@ -232,10 +231,11 @@ public class TemplateOtherActivity extends TemplateActivity implements
 							UserAddrListResponse bean = new Gson()
 									.fromJson(res.result,
 											UserAddrListResponse.class);
-							// Only the first address in the list is used as the default; an empty
-							// or missing list leaves addrInfo null.
+							// Only the first address in the list is used as the default, and only
+							// while no contact is picked; an empty or missing list leaves addrInfo
+							// null.
 							if ("0".equals(bean.result_code) && bean.data != null
-									&& bean.data.size() > 0) {
+									&& bean.data.size() > 0 && addrInfo == null) {
 								addrInfo = bean.data.get(0);
 								tvContact.setText(addrInfo.city_name + " "
 										+ addrInfo.address);

@@ -143,6 +143,8 @@ public class HomeMapTest extends AppTest {
 		Dialog d = updateDialog(1, "重要安全更新");
 		assertNull(d.findViewById(R.id.btnCancel));
 		assertFalse(shadowOf(d).isCancelableOnTouchOutside());
+		d.onBackPressed();
+		assertTrue(d.isShowing());
 		d.findViewById(R.id.btnOk).performClick();
 		assertTrue(d.isShowing());
 		assertOpensDownload(home);

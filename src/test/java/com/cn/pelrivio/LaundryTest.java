@@ -1,6 +1,7 @@
 package com.cn.pelrivio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8 and 9: the laundry catalogue and the laundry order. */
 public class LaundryTest extends AppTest {
@@ -47,6 +49,13 @@ public class LaundryTest extends AppTest {
 	public void laundryOrderSubmitsChosenLinesWithAddressTimeAndNeed() {
 		login();
 		TempLaundryActivity a = catalogue();
+		a.findViewById(R.id.btnLaundrySettle).performClick();
+		assertEquals("请选择商品", toast());
+		tap(a, 0, R.id.btnNumberAdd);
+		a.findViewById(R.id.btnLaundrySettle).performClick();
+		assertEquals("满30.0元起送", toast()); // one 衬衫, 12.0
+		assertNull(shadowOf(a).getNextStartedActivity());
+		tap(a, 0, R.id.btnNumberReduce);
 		choose(a);
 		a.findViewById(R.id.btnLaundrySettle).performClick();
 		LaundrySubmitActivity s = start(LaundrySubmitActivity.class, shadowOf(a).getNextStartedActivity());
@@ -71,6 +80,14 @@ public class LaundryTest extends AppTest {
 		for (JsonElement e : o.getAsJsonArray("order_details_list")) lines += fields(e.getAsJsonObject(), "product_id", "product_name", "product_count") + " ";
 		assertEquals("4|洗衣洗鞋|" + day(1) + " 10:30|林小姐|鼓楼区五四路100号|羽绒服请勿机洗|84.0 1|衬衫|2 2|西装|1 4|运动鞋|1 ",
 				fields(o, "order_type", "service_content", "service_time", "real_name", "address", "personal_need", "order_all_fee") + " " + lines);
+	}
+
+	@Test
+	public void laundryCatalogueWithoutCategoriesShowsNoColumns() {
+		store.clear("products");
+		TempLaundryActivity a = start(TempLaundryActivity.class, new Intent(app, TempLaundryActivity.class).putExtra("serviceInfo", new ServiceInfo()));
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(((ListView) a.findViewById(R.id.lvLaundryColumn)).getAdapter());
 	}
 
 	/** The catalogue as the home menu opens it, its products shown. */

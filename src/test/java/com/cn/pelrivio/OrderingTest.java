@@ -167,14 +167,14 @@ public class OrderingTest extends AppTest {
 		assertEquals(lbs.getDefaultCityName(), text(e, R.id.tvAddrCity));
 		type(e, R.id.edAddrName, "吴女士");
 		type(e, R.id.edAddrMobile, "1381234567");
-		type(e, R.id.edAddrDetail, "仓山区金山大道8号");
+		type(e, R.id.edAddrDetail, "仓山区金山大道8号1+2座");
 		e.findViewById(R.id.btnTopRight1).performClick();
 		assertEquals("请填写正确手机号", toast());
 		type(e, R.id.edAddrMobile, "13812345678");
 		e.findViewById(R.id.btnTopRight1).performClick();
 		await(e::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
-		assertEquals("1|吴女士|13812345678|" + lbs.getDefaultCityId() + "|" + lbs.getDefaultCityName() + "|仓山区金山大道8号",
+		assertEquals("1|吴女士|13812345678|" + lbs.getDefaultCityId() + "|" + lbs.getDefaultCityName() + "|仓山区金山大道8号1+2座",
 				fields(store.list("addresses").get(2), "user_id", "real_name", "mobile", "city_id", "city_name", "address"));
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
@@ -78,9 +79,19 @@ public class OrdersTest extends AppTest {
 		pullUp(a);
 		await(() -> rows(l) == 12);
 		assertEquals("保洁2 保洁1", name(l, 10) + " " + name(l, 11));
+		fragment(a).updateView(null); // a page past the end that comes without a list
+		assertEquals(12, rows(l));
+		AllOrderFragment f = fragment(a);
+		a.getSupportFragmentManager().beginTransaction().detach(f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		a.getSupportFragmentManager().beginTransaction().attach(f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(1, shadowOf((Application) app).getReceiversForIntent(new Intent(AllOrderFragment.ACT_ORDER_STATUS_CHANGE)).size());
+		ListView again = list(a);
+		await(() -> rows(again) == 10);
 		store.assignAunt(newest, 1);
 		fragment(a).onPullDownToRefresh(null);
-		await(() -> rows(l) == 10 && "等待阿姨开工".equals(buttons(row(l, "保洁12"))));
+		await(() -> rows(again) == 10 && "等待阿姨开工".equals(buttons(row(again, "保洁12"))));
 	}
 
 	@Test
@@ -134,7 +145,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void paymentWithCouponChargesTheFeeLessTheCoupon() {
-		int id = order("日常保洁", 1, 5, 150);
+		int id = order("日常保洁", 1, 5, 510); // the balance (500) covers the fee less the coupon only
 		OrderActivity a = orders();
 		ListView l = list(a);
 		await(() -> rows(l) == 1);
@@ -146,11 +157,11 @@ public class OrdersTest extends AppTest {
 		await(() -> coupons.getCount() == 2);
 		shadowOf(coupons).performItemClick(1);
 		w.findViewById(R.id.btnCouponWindowOK).performClick();
-		assertEquals("新用户优惠券 20.0元 130.0元", text(p, R.id.tvPaymentCouponName) + " " + text(p, R.id.tvPaymentCouponFee) + " " + text(p, R.id.tvPaymentRealFee));
+		assertEquals("新用户优惠券 20.0元 490.0元", text(p, R.id.tvPaymentCouponName) + " " + text(p, R.id.tvPaymentCouponFee) + " " + text(p, R.id.tvPaymentRealFee));
 		p.findViewById(R.id.btnPayment).performClick();
 		await(p::isFinishing);
 		JsonObject o = store.order(id);
-		assertEquals("6 130.0 20.0 370.0 3", o.get("status").getAsInt() + " " + o.get("order_real_fee").getAsDouble() + " " + o.get("coupon_fee").getAsDouble()
+		assertEquals("6 490.0 20.0 10.0 3", o.get("status").getAsInt() + " " + o.get("order_real_fee").getAsDouble() + " " + o.get("coupon_fee").getAsDouble()
 				+ " " + store.user(DEMO_USER).get("money").getAsDouble() + " " + store.list("coupons").get(0).get("coupon_status").getAsInt());
 	}
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.cn.pelrivio.manager.UserInfoManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.After;
@@ -28,10 +30,12 @@ import org.robolectric.shadows.ShadowSensor;
 public class ShakeTest extends AppTest {
 	static final String NONE = "很遗憾，没有摇中奖品";
 	private Sensor accelerometer;
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void device() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors()).addSensor(accelerometer);
 		store.random = new Random() {
@@ -77,6 +81,9 @@ public class ShakeTest extends AppTest {
 		assertEquals(97, UserInfoManager.getUserInfo(a).point);
 		assertEquals(97, store.user(DEMO_USER).get("point").getAsInt());
 		assertEquals("您还有0次免费机会", text(a, R.id.shakeTimes));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the last sound ends
+		assertEquals(4, players.size());
+		for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, p.getState());
 	}
 
 	@Test

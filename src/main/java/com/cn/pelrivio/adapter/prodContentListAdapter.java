@@ -20,9 +20,9 @@ import java.util.List;
 public class prodContentListAdapter extends CommonAdapter<ProdInfo> {
 	/**
 	 * Position of the row whose count field was last touched; a row with that position asks for
-	 * focus again when rebound.
+	 * focus again when rebound; -1 until a count field is touched.
 	 */
-	private int index;
+	private int index = -1;
 	private ProdCountChangeCallback callback;
 	private boolean isDisable=false;
 

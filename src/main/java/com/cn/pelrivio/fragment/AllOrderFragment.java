@@ -31,6 +31,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
@@ -62,8 +63,9 @@ public class AllOrderFragment extends Fragment implements
 		getOrderList(pageNo, pageSize);
 		// 注册广播 监听订单状态改变
 		receiver = new UpdateViewReceiver();
-		// The receiver is registered on the activity and unregistered in onDestroy. If registering
-		// moves elsewhere, unregistering must move with it, or the activity leaks the receiver.
+		// The receiver is registered on the activity and unregistered in onDestroyView, so a view made
+		// again registers one receiver only. If registering moves elsewhere, unregistering must move
+		// with it, or the activity leaks the receiver.
 		getActivity().registerReceiver(receiver,
 				new IntentFilter(ACT_ORDER_STATUS_CHANGE));
 		return root;
@@ -125,6 +127,9 @@ public class AllOrderFragment extends Fragment implements
 
 	public synchronized void updateView(List<OrderInfo> data) {
 		if (getActivity() != null) {
+			if (data == null) {
+				data = new ArrayList<OrderInfo>();
+			}
 			if (data != null && data.size() > 0) {
 				llNoData.setVisibility(View.GONE);
 			}
@@ -134,8 +139,7 @@ public class AllOrderFragment extends Fragment implements
 				adapter = new OrderListAdapter(getActivity(), data);
 				ptlv.setAdapter(adapter);
 			}
-			// If data is null on page 2 or later, addAll throws NullPointerException. An empty
-			// page still increments pageNo.
+			// A page without a list counts as empty. An empty page still increments pageNo.
 			if (pageNo > 1) {
 				adapter.getmData().addAll(data);
 				adapter.notifyDataSetChanged();
@@ -166,9 +170,9 @@ public class AllOrderFragment extends Fragment implements
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		// This must stay paired with registerReceiver in onCreateView on the same activity.
 		getActivity().unregisterReceiver(receiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 }

@@ -130,7 +130,7 @@ public class AllOrderFragment extends Fragment implements
 			if (data == null) {
 				data = new ArrayList<OrderInfo>();
 			}
-			if (data != null && data.size() > 0) {
+			if (data.size() > 0) {
 				llNoData.setVisibility(View.GONE);
 			}
 			// Page 1 always replaces the adapter, which discards the old rows on a pull-down or

@@ -32,7 +32,7 @@ import com.cn.pelrivio.util.T;
 import com.cn.pelrivio.widget.CircleImageView;
 import com.cn.pelrivio.widget.window.PickPhotoWindow;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -328,7 +328,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
             // The user id goes in the "business_type" field and the image goes under the part name
             // "1". These are the field names the upload call sends.
             params.addBodyParameter("1", file);
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, NetConstants.URL_FILE_UPDATE, params,
                     new RequestCallBack<String>() {
                         @Override

@@ -19,7 +19,7 @@ import com.cn.pelrivio.util.T;
 import com.cn.pelrivio.widget.BannerViewPager;
 import com.cn.pelrivio.widget.window.PickTimeWindow;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -219,7 +219,7 @@ public class TemplateOtherActivity extends TemplateActivity implements
 		}
 		// If this request fails, nothing is shown and the user simply has to pick a contact by
 		// hand.
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, NetConstants.URL_USER_ADDRESS,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, NetConstants.URL_USER_ADDRESS,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException e, String msg) {

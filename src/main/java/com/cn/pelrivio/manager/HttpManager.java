@@ -1,13 +1,13 @@
 package com.cn.pelrivio.manager;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 /**
- * A lazily created singleton shares one HttpUtils_2, and its 20 s socket timeout, across all
+ * A lazily created singleton shares one HttpUtils, and its 20 s socket timeout, across all
  * requests.
  */
 public class HttpManager {
-	private HttpUtils_2 httpUtils = new HttpUtils_2();
+	private HttpUtils httpUtils = new HttpUtils();
 	/**
 	 * The field is public and non-final, so it can be overwritten from outside, bypassing
 	 * getInstance.
@@ -24,7 +24,7 @@ public class HttpManager {
 		httpUtils.configSoTimeout(20 * 1000);
 	}
 
-	public HttpUtils_2 getHttpUtils() {
+	public HttpUtils getHttpUtils() {
 		return httpUtils;
 	}
 }

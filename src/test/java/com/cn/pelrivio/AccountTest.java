@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 3, 4, 5, 23, 24: login, register, reset password, settings, feedback. */
+/** Login, register, reset password, settings, feedback. */
 public class AccountTest extends AppTest {
 	static final String PHONE = "13912345678";
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: the laundry catalogue and the laundry order. */
+/** The laundry catalogue and the laundry order. */
 public class LaundryTest extends AppTest {
 
 	@Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 25-28: order list, order detail, payment, comment; OrderStatusHandle and paging rules. */
+/** Order list, order detail, payment, comment; OrderStatusHandle and paging rules. */
 public class OrdersTest extends AppTest {
 
 	@Test

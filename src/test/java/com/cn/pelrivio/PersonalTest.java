@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 15, 16, 17: personal centre, avatar, share. */
+/** Personal centre, avatar, share. */
 public class PersonalTest extends AppTest {
 
 	PersonalActivity personal() {

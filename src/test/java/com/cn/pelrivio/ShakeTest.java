@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 22, the shake lottery: free chances first, then 3 points a draw, one draw at a time. */
+/** The shake lottery: free chances first, then 3 points a draw, one draw at a time. */
 public class ShakeTest extends AppTest {
 	static final String NONE = "很遗憾，没有摇中奖品";
 	private Sensor accelerometer;

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 14, 18-21: life service, recharge, points shop, coupons, referral income. */
+/** Life service, recharge, points shop, coupons, referral income. */
 public class ShopTest extends AppTest {
 
 	@Test

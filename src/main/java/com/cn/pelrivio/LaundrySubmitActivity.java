@@ -147,12 +147,12 @@ public class LaundrySubmitActivity extends TemplateActivity implements View.OnCl
 			timeWindow.showAtBottom();
 			break;
 		case R.id.llLaundrySubmitAddr: // 选择地址
-			// Request code 0X101 is matched literally in onActivityResult; change both places
-			// together.
+			// Request code ContactListActivity.REQ_PICK_ADDR is matched in onActivityResult; change
+			// both places together.
 			Intent itAddr =new Intent(new Intent(LaundrySubmitActivity.this,
 					ContactListActivity.class));
 			itAddr.putExtra("isClickAble", true);
-			startActivityForResult(itAddr,0X101);
+			startActivityForResult(itAddr,ContactListActivity.REQ_PICK_ADDR);
 			break;
 		case R.id.llLaundrySubmitNeed: // 编辑其他需求
 			Intent it = new Intent(this, OtherNeedActivity.class);
@@ -182,7 +182,7 @@ public class LaundrySubmitActivity extends TemplateActivity implements View.OnCl
 				needStr = data.getStringExtra("params");
 				tvNeed.setText(needStr);
 				break;
-			case 0X101: 
+			case ContactListActivity.REQ_PICK_ADDR: 
 				// A picked address overrides the default fetched by getDefaultAddr(), which
 				// fills only an address not yet set.
 				addrInfo = (UserAddrInfo) data.getSerializableExtra("addrInfo");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.cn.pelrivio.ContactListActivity;
 import com.cn.pelrivio.EditAddressActivity;
 import com.cn.pelrivio.R;
 import com.cn.pelrivio.manager.HttpManager;
@@ -68,7 +69,7 @@ public class ContactListAdapter extends CommonAdapter<UserAddrInfo> {
 			public void onClick(View v) {
 				Intent it = new Intent(mContext, EditAddressActivity.class);
 				it.putExtra("info", info);
-				((Activity) mContext).startActivityForResult(it, 256);
+				((Activity) mContext).startActivityForResult(it, ContactListActivity.REQ_UPDATE_CONTACT);
 			}
 		});
 		holder.getView(R.id.btnContactItemDel).setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.cn.pelrivio.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,8 +39,8 @@ public class prodContentListAdapter extends CommonAdapter<ProdInfo> {
 		holder.setText(R.id.tvProdItemNewPrice, item.new_price+"元");
 		TextView tv = (TextView) holder.getView(R.id.tvProdItemOldPrice);
 		tv.setText(item.old_price+"元");
-		// Flag 16 is the strike-through paint flag, so the old price is shown crossed out.
-		tv.getPaint().setFlags(16);
+		// The strike-through paint flag shows the old price crossed out.
+		tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		final NumberPickLayout np = (NumberPickLayout) holder.getView(R.id.npProdItemCount);
 		np.getProdEdit().setOnTouchListener(new View.OnTouchListener() {
 			

@@ -1,6 +1,7 @@
 package com.cn.pelrivio.widget.window;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -44,7 +45,7 @@ public class CouponWindow extends PopupWindow implements View.OnClickListener {
 		super(View.inflate(activity, R.layout.window_coupon, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.activity = activity;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		View root = getContentView();
 		root.findViewById(R.id.btnCouponWindowOK).setOnClickListener(this);

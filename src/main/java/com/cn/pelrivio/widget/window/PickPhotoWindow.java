@@ -2,6 +2,7 @@ package com.cn.pelrivio.widget.window;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -26,7 +27,7 @@ public class PickPhotoWindow extends PopupWindow implements View.OnClickListener
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.activity = activity;
 		this.activityContext = activity;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		View root = getContentView();
 		root.findViewById(R.id.btnAvatarPhoto).setOnClickListener(this);

@@ -1,6 +1,7 @@
 package com.cn.pelrivio.widget.window;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -32,7 +33,7 @@ public class PickTimeWindow extends PopupWindow implements View.OnClickListener 
 		super(View.inflate(activity, R.layout.window_pick_time, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.activity = activity;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 
 		Calendar calendar = Calendar.getInstance();

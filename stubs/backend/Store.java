@@ -33,7 +33,7 @@ public class Store {
 	public Random random = new Random();
 	final String host;
 	final Gson gson = new Gson();
-	final Map<String, List<JsonObject>> t = new HashMap<>();
+	final Map<String, List<JsonObject>> tables = new HashMap<>();
 	final Path seed;
 	JsonObject cfg;
 	final Map<String, JsonObject> codes = new HashMap<>();
@@ -48,7 +48,7 @@ public class Store {
 
 	/** Back office: drops everything and loads the seed again (each test starts from it). */
 	public synchronized void reset() throws IOException {
-		t.clear();
+		tables.clear();
 		codes.clear();
 		files.clear();
 		JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -62,7 +62,7 @@ public class Store {
 	}
 
 	// ---- helpers
-	List<JsonObject> tab(String n) { return t.computeIfAbsent(n, k -> new ArrayList<>()); }
+	List<JsonObject> tab(String n) { return tables.computeIfAbsent(n, k -> new ArrayList<>()); }
 	static String s(JsonObject o, String k) { JsonElement e = o.get(k); return e == null || e.isJsonNull() ? null : e.getAsString(); }
 	static double d(JsonObject o, String k) { try { return Double.parseDouble(s(o, k).trim()); } catch (RuntimeException e) { return 0; } }
 	static int i(JsonObject o, String k) { return (int) d(o, k); }

@@ -118,9 +118,9 @@ public class AuntDetailActivity extends BaseTopActivity implements OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.llAuntDetailComment:
-			Intent i0 = new Intent(this, AuntCommentActivity.class);
-			i0.putExtra("auntId", auntInfo.id);
-			startActivity(i0);
+			Intent intent = new Intent(this, AuntCommentActivity.class);
+			intent.putExtra("auntId", auntInfo.id);
+			startActivity(intent);
 			break;
 		// Returns the chosen aunt to the caller as the "auntInfo" extra with RESULT_OK;
 		// AuntListActivity forwards this same Intent on to its own caller.

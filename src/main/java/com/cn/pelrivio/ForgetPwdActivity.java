@@ -42,7 +42,7 @@ public class ForgetPwdActivity extends BaseTopActivity implements OnClickListene
 	private int waitTime;
 	private String vcodeID;
 
-	private boolean isPaying;
+	private boolean isStarted;
 
 	private EditText edAccount, edVCode, edPwd1, edPwd2;
 
@@ -99,10 +99,10 @@ public class ForgetPwdActivity extends BaseTopActivity implements OnClickListene
 	protected void onStart() {
 		super.onStart();
 
-		// Set to 60 on every start; isPaying must be true before a countdown thread is started, or
+		// Set to 60 on every start; isStarted must be true before a countdown thread is started, or
 		// its loop exits at once.
 		waitTime = 60;
-		isPaying = true;
+		isStarted = true;
 
 	}
 
@@ -113,7 +113,7 @@ public class ForgetPwdActivity extends BaseTopActivity implements OnClickListene
 		// Stopping the activity ends any running countdown loop. The button stays disabled until a
 		// later tick reaches the zero branch.
 		waitTime = 0;
-		isPaying = false;
+		isStarted = false;
 
 	}
 
@@ -137,7 +137,7 @@ public class ForgetPwdActivity extends BaseTopActivity implements OnClickListene
 			// Both fields are read and written by this thread and the main thread with no locking.
 			// A second countdown thread running at the same time would make waitTime drop twice
 			// per second.
-			while (waitTime > 0 && isPaying) {
+			while (waitTime > 0 && isStarted) {
 				try {
 					Thread.sleep(1000);
 					waitTime--;

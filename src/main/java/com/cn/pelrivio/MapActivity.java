@@ -65,8 +65,8 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
     private RelativeLayout                rlNowService;
     private long                          mExitTime;
 
-    private LinearLayout                  rlClenClothe;
-    private LinearLayout                  rlClenHome;
+    private LinearLayout                  rlCleanClothe;
+    private LinearLayout                  rlCleanHome;
 
     private TextView                      tvLocationName;
     private TextView                      tvLocationTips;
@@ -114,17 +114,17 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
             }
 
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
+            public void onMapStatusChangeFinish(MapStatus status) {
                 llCenterInfoWindow.setVisibility(View.VISIBLE);
                 // the first status change after start-up is skipped
                 if (isLocationCenter) {
                 	isLocationCenter = false;
-				} else if (arg0 != null) {
+				} else if (status != null) {
                     // lngMain follows the map centre after each move, not just the located
                     // position.
-                    lngMain = arg0.target;
-                    reverseGeoCode(arg0.target);
-                    manager.getAuntLocationListNet(mBaiduMap, arg0.target);
+                    lngMain = status.target;
+                    reverseGeoCode(status.target);
+                    manager.getAuntLocationListNet(mBaiduMap, status.target);
                 }
             }
 
@@ -253,8 +253,8 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
         rl_jiazhengbaojie.setOnClickListener(this);
         rl_shenghuofuwu.setOnClickListener(this);
         rl_gerenzhongxin.setOnClickListener(this);
-        rlClenClothe.setOnClickListener(this);
-        rlClenHome.setOnClickListener(this);
+        rlCleanClothe.setOnClickListener(this);
+        rlCleanHome.setOnClickListener(this);
         rlNowService.setOnClickListener(this);
         llBackToLocation.setOnClickListener(this);
     }
@@ -269,8 +269,8 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
         rl_jiazhengbaojie = (RelativeLayout) MapActivity.this.findViewById(R.id.ac_main_menu_jiazhengbaojie);
         rl_shenghuofuwu = (RelativeLayout) MapActivity.this.findViewById(R.id.ac_main_menu_shenghuofuwu);
         rl_gerenzhongxin = (RelativeLayout) MapActivity.this.findViewById(R.id.ac_main_menu_gerenzhongxin);
-        rlClenClothe = (LinearLayout) MapActivity.this.findViewById(R.id.rlCleanClothe);
-        rlClenHome = (LinearLayout) MapActivity.this.findViewById(R.id.rlCleanHome);
+        rlCleanClothe = (LinearLayout) MapActivity.this.findViewById(R.id.rlCleanClothe);
+        rlCleanHome = (LinearLayout) MapActivity.this.findViewById(R.id.rlCleanHome);
 
         tvCleanHome = (TextView) MapActivity.this.findViewById(R.id.tvCleanHome);
 
@@ -293,7 +293,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
         llBottom.setVisibility(View.VISIBLE);
     }
 
-    private void swichToMainTop() {
+    private void switchToMainTop() {
         ivHomeSwitch.setVisibility(View.GONE);
         llMainTop.setVisibility(View.VISIBLE);
         tvShade.setVisibility(View.VISIBLE);
@@ -331,21 +331,21 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
             }
             break;
         case R.id.iv_home_switch:
-            swichToMainTop();
+            switchToMainTop();
             break;
         case R.id.tv_shade:
             switchToDefaultMain();
             break;
         case R.id.ac_main_menu_xiyixixie:
-            Intent it3 = new Intent(getContext(), TempLaundryActivity.class);
+            Intent laundryIntent = new Intent(getContext(), TempLaundryActivity.class);
             // A fresh, empty ServiceInfo is passed under the key "serviceInfo".
-            it3.putExtra("serviceInfo", new ServiceInfo());
-            startActivity(it3);
+            laundryIntent.putExtra("serviceInfo", new ServiceInfo());
+            startActivity(laundryIntent);
             break;
         case R.id.ac_main_menu_jiazhengbaojie:
-            Intent it1 = new Intent(getContext(), TemplateCleanActivity.class);
-            it1.putExtra("serviceInfo", new ServiceInfo());
-            startActivity(it1);
+            Intent cleanIntent = new Intent(getContext(), TemplateCleanActivity.class);
+            cleanIntent.putExtra("serviceInfo", new ServiceInfo());
+            startActivity(cleanIntent);
             break;
         case R.id.ac_main_menu_shenghuofuwu:
             IntentUtils.startActivity(getContext(), LifeServiceActivity.class);

@@ -62,7 +62,7 @@ public class RechargeActivity extends BaseTopActivity implements View.OnClickLis
 
 	private AliPayHelper aliPay;
 
-	private UpdateUserInfoWorker updateqWorker;
+	private UpdateUserInfoWorker updateWorker;
 	private String[] items = { "微信支付", "支付宝支付", "取消" };
 
 	@Override
@@ -93,13 +93,13 @@ public class RechargeActivity extends BaseTopActivity implements View.OnClickLis
 		aliPay = new AliPayHelper(this);
 		aliPay.setPayCallback(this);
 
-		updateqWorker = new UpdateUserInfoWorker(this);
-		updateqWorker.startWork();
+		updateWorker = new UpdateUserInfoWorker(this);
+		updateWorker.startWork();
 	}
 
 	@Override
 	protected void onDestroy() {
-		updateqWorker.stopWork();
+		updateWorker.stopWork();
 		super.onDestroy();
 	}
 
@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseTopActivity implements View.OnClickLis
 	public void recharge() {
 		// The worker gets the paid amount plus the bonus before the order exists. Example: the
 		// second option gives 2000 + 300 = 2300.
-		updateqWorker.setFee(Arith.add(totalFee, freeFee));
+		updateWorker.setFee(Arith.add(totalFee, freeFee));
 		ProgressDialogUtil.showProgressDlg(this, "");
 
 		RechargeRequest req = new RechargeRequest();
@@ -213,7 +213,7 @@ public class RechargeActivity extends BaseTopActivity implements View.OnClickLis
 	@Override
 	public void paySuccess() {
 		T.showShort(this, "充值成功");
-		updateqWorker.sendRefreshUser();
+		updateWorker.sendRefreshUser();
 	}
 
 	@Override

@@ -39,11 +39,11 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 	private String vcodeID;
 
 	/**
-	 * waitTime is the seconds left on the code button. isPaying lets the countdown thread run only
+	 * waitTime is the seconds left on the code button. isStarted lets the countdown thread run only
 	 * while the activity is started.
 	 */
 	private int waitTime;
-	private boolean isPaying;
+	private boolean isStarted;
 	/**
 	 * The handler is created on the main thread, so the countdown thread's messages update the
 	 * button there.
@@ -91,7 +91,7 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 		// Restarting the activity sets the flag again, but a thread that stopped in onStop is not
 		// restarted.
 		waitTime = 60;
-		isPaying = true;
+		isStarted = true;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 		// Setting the count to 0 and clearing the flag ends the countdown loop within one second
 		// of sleep.
 		waitTime = 0;
-		isPaying = false;
+		isStarted = false;
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class RegistActivity extends BaseTopActivity implements View.OnClickListe
 		public void run() {
 			// The decrement runs off the main thread without synchronization; refreshVCodeBtn
 			// resets the same field.
-			while (waitTime > 0 && isPaying) {
+			while (waitTime > 0 && isStarted) {
 				try {
 					Thread.sleep(1000);
 					waitTime--;

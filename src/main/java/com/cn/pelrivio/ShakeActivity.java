@@ -64,7 +64,7 @@ public class ShakeActivity extends BaseTopActivity implements Animation.Animatio
 	 * Points charged per draw once no free chances are left. It is compared with and subtracted
 	 * from the stored user points.
 	 */
-	private double needPoitn = 3;	// 每次摇一摇需要的积分数量
+	private double needPoint = 3;	// 每次摇一摇需要的积分数量
 	private int freeCount = 0;		//可以免费摇一摇的次数
 	private TextView shakeTimesTextView;	// 可以用来摇一摇的次数
 	/**
@@ -185,7 +185,7 @@ public class ShakeActivity extends BaseTopActivity implements Animation.Animatio
 		if(freeCount <= 0){	
 			//免费次数为0则使用积分抽奖
 			// 先判断当前用户积分是否足够
-			if(UserInfoManager.getUserInfo(this).point < needPoitn){
+			if(UserInfoManager.getUserInfo(this).point < needPoint){
 				showAlertDialog("积分不足");
 				return;
 			}
@@ -233,7 +233,7 @@ public class ShakeActivity extends BaseTopActivity implements Animation.Animatio
 									// The deduction is made on the locally stored user info after
 									// the server reports success, so the shop's balance display
 									// reads the new value.
-									u.point -= needPoitn;
+									u.point -= needPoint;
 									UserInfoManager.saveUserInfo(ShakeActivity.this, u);
 								}
 								

@@ -90,8 +90,8 @@ public class TemplateActivity extends BaseTopActivity {
                 // Only a 200 response with a body is parsed. Success also needs result_code "0"
                 // and non-null data.
                 if(responseInfo.statusCode == 200 && responseInfo.result != null){
-                    OrderDetailReponse orderDetailReponse = new Gson().fromJson(responseInfo.result, OrderDetailReponse.class);
-                    if("0".equals(orderDetailReponse.result_code) && orderDetailReponse.data != null){
+                    OrderDetailReponse orderDetailResponse = new Gson().fromJson(responseInfo.result, OrderDetailReponse.class);
+                    if("0".equals(orderDetailResponse.result_code) && orderDetailResponse.data != null){
                         T.showShort(TemplateActivity.this,"提交成功");
                         startActivity(new Intent(TemplateActivity.this,OrderActivity.class));
                         // Sent after OrderActivity is started, so every screen watching ACT_EXIT

@@ -88,7 +88,7 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
     private int startHour;//服务开始时间 时
     private String startMin;//服务开始时间 分
     private int endHour;//服务结束时间 时
-    private String endtMin ;//服务结束时间 分
+    private String endMin ;//服务结束时间 分
 
     private String showDate;    //服务时间
     private String [] mins  ;//分钟的空间数组
@@ -189,7 +189,7 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
 			@Override
 			public void onPickDate(String date, String hour, String min) {
                startHour = Integer.valueOf(hour);
-               endtMin = min;
+               endMin = min;
                startMin = min;
 				if(min ==mins[0]){
 				    startTime= startHour *60;
@@ -212,7 +212,7 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
 				// The text is set after the checks so that any reset time and date from
 				// judgeMinusMax are the ones shown.
 				tvDate.setText(showDate + " ");
-				tvChooseTime.setText(startHour + ":" + startMin + "-"  + endHour+":" + endtMin+"(" + (endHour-startHour) + "小时)");
+				tvChooseTime.setText(startHour + ":" + startMin + "-"  + endHour+":" + endMin+"(" + (endHour-startHour) + "小时)");
 
 
 			}
@@ -343,7 +343,7 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
 	            req.user_name=UserInfoManager.getUserName(this);
 	            req.service_content="家政保洁";
 	            // tvDate text ends with a space, so this gives "yyyy-MM-dd H:mm-H:mm".
-	            req.service_time=tvDate.getText().toString()+ startHour+":"+startMin+"-"+ endHour+":"+endtMin;
+	            req.service_time=tvDate.getText().toString()+ startHour+":"+startMin+"-"+ endHour+":"+endMin;
 	            req.real_name=addrInfo.real_name;
 	            req.mobile=addrInfo.mobile;
 	            req.address=addrInfo.address;
@@ -498,9 +498,9 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
         endHour= endTime/60;
         // The half-hour part comes from the remainder. For example, 690 % 60 = 30 gives mins[1],
         // and 660 gives mins[0].
-        endtMin = endTime %60 ==0 ? mins[0]:mins[1];
-        float str = ((float) (endTime - startTime)) / 60;
-        tvChooseTime.setText(startHour + ":" + startMin + "-" + endHour+":" + endtMin+"(" + str + "小时)");
+        endMin = endTime %60 ==0 ? mins[0]:mins[1];
+        float hours = ((float) (endTime - startTime)) / 60;
+        tvChooseTime.setText(startHour + ":" + startMin + "-" + endHour+":" + endMin+"(" + hours + "小时)");
     }
     /**
      * Returns true when adding is not allowed. That happens when the end is at or past 21:00 (1260
@@ -524,9 +524,9 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
         judgeAddMax();
         judgeMinusMax();
         endHour= endTime/60;
-        endtMin = endTime %60 ==0 ? mins[0]:mins[1];
-        float str = ((float) (endTime - startTime)) / 60;
-        tvChooseTime.setText(startHour + ":" + startMin + "-" + endHour+":" + endtMin+"(" + str + "小时)");
+        endMin = endTime %60 ==0 ? mins[0]:mins[1];
+        float hours = ((float) (endTime - startTime)) / 60;
+        tvChooseTime.setText(startHour + ":" + startMin + "-" + endHour+":" + endMin+"(" + hours + "小时)");
     }
     /**
      * Returns true when subtracting is not allowed. A start outside 480–1140 minutes is also reset
@@ -542,7 +542,7 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
             startHour = EARLY_START_TIME;//8点
             startMin =mins[0]; 
             endHour = startHour + MIN_SERVICE_TIME;//10点
-            endtMin =mins[0];
+            endMin =mins[0];
             tvMinus.setBackgroundResource(R.drawable.gary_sub);
             flag = true;
 

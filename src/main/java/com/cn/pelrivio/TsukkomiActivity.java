@@ -87,8 +87,8 @@ public class TsukkomiActivity extends BaseTopActivity {
 						// A non-200 status or an empty body only closes the dialog and shows no
 						// message.
 						if (res.statusCode == 200 && res.result != null) {
-							BaseResponse rse = new Gson().fromJson(res.result, BaseResponse.class);
-							if ("0".equals(rse.result_code)) {
+							BaseResponse bean = new Gson().fromJson(res.result, BaseResponse.class);
+							if ("0".equals(bean.result_code)) {
 								T.showShort(TsukkomiActivity.this, "吐槽成功");
 								// On success the screen closes itself; on failure it stays open so
 								// the user can send the text again.

@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -56,7 +55,7 @@ public class BaiduMapManager {
 	private OnGetLocationListener onGetLocationListener;
 	private OnGetAuntNumListener onGetAuntNumListener;
 	private LocationClient mLocationClient = null;
-	private BDLocationListener locationListenner;
+	private BDLocationListener locationListener;
 	private LocationClientOption option;
 	
 	/**
@@ -82,9 +81,9 @@ public class BaiduMapManager {
 			startGpsSetting();
 		}
 		mLocationClient = new LocationClient(mContext, option);
-		locationListenner = new MyLocationListenner(baiduMap);
+		locationListener = new MyLocationListener(baiduMap);
 		mLocationClient
-				.registerLocationListener(locationListenner); // 注册监听函数
+				.registerLocationListener(locationListener); // 注册监听函数
 		mLocationClient.start();
 	}
 
@@ -185,9 +184,7 @@ public class BaiduMapManager {
 				@Override
 				public boolean onMarkerClick(Marker marker) {
 					if (marker.getIcon() == bdShop) {
-						LayoutInflater inflater = LayoutInflater
-								.from(mContext);
-						initShopInfoWindow(baiduMap, marker, inflater);
+						initShopInfoWindow(baiduMap, marker, LayoutInflater.from(mContext));
 					}
 					// Returning true consumes every marker click, aunt markers included.
 					return true;
@@ -269,10 +266,10 @@ public class BaiduMapManager {
 	/**
 	 * 定位SDK监听函数
 	 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 		BaiduMap mBaiduMap;
 
-		public MyLocationListenner(BaiduMap baiduMap) {
+		public MyLocationListener(BaiduMap baiduMap) {
 			this.mBaiduMap = baiduMap;
 		}
 
@@ -297,10 +294,8 @@ public class BaiduMapManager {
 				}
 				llMy = new LatLng(location.getLatitude(), location
 						.getLongitude());
-				MapStatusUpdate u = MapStatusUpdateFactory
-						.newLatLng(llMy);
 				// mBaiduMap is not null-checked here, unlike setMyLocationData above.
-				mBaiduMap.animateMapStatus(u);
+				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(llMy));
 				stopAndDestroyLocate();
 				if (isAddAunt()) {
 					getAuntLocationListNet(mBaiduMap, llMy);
@@ -337,13 +332,13 @@ public class BaiduMapManager {
 	 */
 	public void stopAndDestroyLocate() {
 		if (mLocationClient != null) {
-			if (locationListenner != null) {
+			if (locationListener != null) {
 				mLocationClient
-						.unRegisterLocationListener(locationListenner); // 注销监听函数
+						.unRegisterLocationListener(locationListener); // 注销监听函数
 			}
 			mLocationClient.stop();
 		}
-		locationListenner = null;
+		locationListener = null;
 		mLocationClient = null;
 		option = null;
 	}

@@ -72,11 +72,11 @@ public class BaiduMapUtilByRacer {
 	}
 
 	/**
-	 * 在地图上添加一个图片标注，distance 为标注的层级，moveTo 为 true 时地图移到该点
+	 * 在地图上添加一个图片标注，zIndex 为标注的层级，moveTo 为 true 时地图移到该点
 	 */
-	public static Marker showMarkerByResource(double lat, double lng, int resId, BaiduMap baiduMap, int distance, boolean moveTo) {
+	public static Marker showMarkerByResource(double lat, double lng, int resId, BaiduMap baiduMap, int zIndex, boolean moveTo) {
 		LatLng ll = new LatLng(lat, lng);
-		Marker marker = baiduMap.addOverlay(new MarkerOptions().position(ll).icon(BitmapDescriptorFactory.fromResource(resId)).zIndex(distance));
+		Marker marker = baiduMap.addOverlay(new MarkerOptions().position(ll).icon(BitmapDescriptorFactory.fromResource(resId)).zIndex(zIndex));
 		if (moveTo) {
 			baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(ll));
 		}

@@ -283,12 +283,12 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both request codes 1 and 2 come from the photo picker window. Cancelled or empty results
+        // Both request codes come from the photo picker window. Cancelled or empty results
         // are ignored.
         if (resultCode == RESULT_OK && data != null) {
             // results of the photo picker window
-            if (requestCode == 2
-                    || requestCode == 1) {
+            if (requestCode == PickPhotoWindow.REQ_ALBUM
+                    || requestCode == PickPhotoWindow.REQ_CAMERA) {
                 String path = FileUtil.getPath(this, data.getData());
                 // When the returned Uri cannot be resolved to a file path, the picker may have
                 // returned only an inline "data" Bitmap. That bitmap is written to a file first so

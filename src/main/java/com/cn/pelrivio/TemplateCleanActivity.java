@@ -311,8 +311,8 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
     protected void onActivityResult(int reqCode, int resCode, Intent data) {
         if(resCode == RESULT_OK){
             switch (reqCode) {
-                // Result code 257 is handled exactly like an address change.
-                case 257:
+                // A picked address is handled exactly like an address change.
+                case ContactListActivity.REQ_PICK_ADDR:
                 case REQ_ADDRESS_CHANGE:
                     // With RESULT_OK, data is expected to carry a UserAddrInfo under "addrInfo".
                     addrInfo = (UserAddrInfo) data.getSerializableExtra("addrInfo");

@@ -122,11 +122,11 @@ public class TemplateOtherActivity extends TemplateActivity implements
 			timeWindow.showAtBottom();
 			break;
 		case R.id.llOtherContact:
-			// Request code 257 must match the case in onActivityResult; the chosen address comes
+			// The request code must match the case in onActivityResult; the chosen address comes
 			// back in the "addrInfo" extra.
 			Intent itAddr = new Intent(this, ContactListActivity.class);
 			itAddr.putExtra("isClickAble", true);
-			startActivityForResult(itAddr, 257);
+			startActivityForResult(itAddr, ContactListActivity.REQ_PICK_ADDR);
 			break;
 		case R.id.llOtherNeed:
 			Intent it = new Intent(this, OtherNeedActivity.class);
@@ -147,7 +147,7 @@ public class TemplateOtherActivity extends TemplateActivity implements
 		// and requirement text as they are.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 257:
+			case ContactListActivity.REQ_PICK_ADDR:
 				addrInfo = (UserAddrInfo) data
 						.getSerializableExtra("addrInfo");
 				tvContact.setText(addrInfo.city_name + " " + addrInfo.address);

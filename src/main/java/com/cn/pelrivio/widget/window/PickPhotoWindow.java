@@ -16,8 +16,8 @@ import com.cn.pelrivio.R;
  * 修改头像弹窗：拍照(请求码1)或从相册选择(请求码2)，结果交给setActivityContext指定的Activity
  */
 public class PickPhotoWindow extends PopupWindow implements View.OnClickListener {
-	private static final int REQ_CAMERA = 1;
-	private static final int REQ_ALBUM = 2;
+	public static final int REQ_CAMERA = 1;
+	public static final int REQ_ALBUM = 2;
 
 	private Activity activity;
 	private Activity activityContext;

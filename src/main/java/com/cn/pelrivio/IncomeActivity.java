@@ -68,8 +68,7 @@ public class IncomeActivity extends BaseTopActivity implements
 		IncomeListRequest req = new IncomeListRequest();
 		// The request carries only the user id and type. pageNo and pageSize are not sent, so
 		// every call asks for the same list.
-		req.user_id = new StringBuilder(String.valueOf(UserInfoManager
-				.getUserId(IncomeActivity.this))).toString();
+		req.user_id = UserInfoManager.getUserId(IncomeActivity.this) + "";
 		req.user_type = "1";
 
 		RequestParams params = new RequestParams("UTF-8");

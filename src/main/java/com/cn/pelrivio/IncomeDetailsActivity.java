@@ -75,8 +75,7 @@ public class IncomeDetailsActivity extends BaseTopActivity {
 
 		IncomeDetailsRequest req = new IncomeDetailsRequest();
 		req.recommend_id = info.technician_id;
-		req.user_id = new StringBuilder(String.valueOf(UserInfoManager
-				.getUserId(IncomeDetailsActivity.this))).toString();
+		req.user_id = UserInfoManager.getUserId(IncomeDetailsActivity.this) + "";
 		req.user_type = "1";
 
 		RequestParams params = new RequestParams("UTF-8");

@@ -149,8 +149,8 @@ public class LaundrySubmitActivity extends TemplateActivity implements View.OnCl
 		case R.id.llLaundrySubmitAddr: // 选择地址
 			// Request code ContactListActivity.REQ_PICK_ADDR is matched in onActivityResult; change
 			// both places together.
-			Intent itAddr =new Intent(new Intent(LaundrySubmitActivity.this,
-					ContactListActivity.class));
+			Intent itAddr =new Intent(LaundrySubmitActivity.this,
+					ContactListActivity.class);
 			itAddr.putExtra("isClickAble", true);
 			startActivityForResult(itAddr,ContactListActivity.REQ_PICK_ADDR);
 			break;

@@ -433,7 +433,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
                 LocationBean mLocationBean = (LocationBean) (locationBean.clone());
                 // The city, district, street and number are joined with no separator.
                 tvLocationTips.setText(
-                        new StringBuilder().append(mLocationBean.getCity()).append(mLocationBean.getDistrict()).append(mLocationBean.getStreet()).append(mLocationBean.getStreetNum()).toString());
+                        mLocationBean.getCity() + mLocationBean.getDistrict() + mLocationBean.getStreet() + mLocationBean.getStreetNum());
 
                 tvLocationName.setText(locationBean.getLocName());
 

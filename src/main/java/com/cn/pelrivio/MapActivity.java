@@ -487,7 +487,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
             }
 
             @Override
-            public void onLocateFiled() {
+            public void onLocateFailed() {
 
             }
         });

@@ -21,7 +21,7 @@ public class NearAuntListAdapter extends CommonAdapter<AuntInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, AuntInfo aunt, int position) {
+	public void convert(ViewHolder holder, AuntInfo aunt, int position) {
 		holder.setImageByURL(R.id.civAuntItemAvatar, NetConstants.HOST + aunt.user_photo);
 		holder.setText(R.id.tvAuntItemName, aunt.technician_name);
 		holder.setText(R.id.tvAuntItemCity, aunt.address + "  " + aunt.range + "km");

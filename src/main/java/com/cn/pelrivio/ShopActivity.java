@@ -30,7 +30,7 @@ public class ShopActivity extends BaseTopActivity{
 		initTopBar("积分商城");
 		initTabView();
 		tvPoint = (TextView) findViewById(R.id.tvShopPoint);
-		updatePoitnView();
+		updatePointView();
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class ShopActivity extends BaseTopActivity{
 	 * Reads the locally saved points, so a deduction made by the shake screen shows here once this
 	 * is called again.
 	 */
-	public void updatePoitnView(){
+	public void updatePointView(){
 		tvPoint.setText(UserInfoManager.getUserInfo(this).point + "分");
 	}
 

@@ -447,7 +447,7 @@ public class TemplateCleanActivity extends HasTopBaseMapActivity implements View
             }
 
             @Override
-            public void onLocateFiled() {
+            public void onLocateFailed() {
             }
 
             @Override

@@ -17,7 +17,7 @@ public class AuntAvatarGridAdapter extends CommonAdapter<AuntInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, AuntInfo aunt, int position) {
+	public void convert(ViewHolder holder, AuntInfo aunt, int position) {
 		CircleImageView iv = (CircleImageView) holder.getConvertView();
 		// The photo field holds a path, and the host prefix turns it into a full URL. The item
 		// layout's root view is the CircleImageView itself.

@@ -17,7 +17,7 @@ public class CleanKitGridAdapter extends CommonAdapter<CleanKitInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, CleanKitInfo kit, int position) {
+	public void convert(ViewHolder holder, CleanKitInfo kit, int position) {
 		StringBuilder sb = new StringBuilder(kit.package_name);
 		// A price of zero or less hides the price line, so the item shows only the package name.
 		if (kit.price > 0) {

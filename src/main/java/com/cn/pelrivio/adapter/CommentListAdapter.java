@@ -17,7 +17,7 @@ public class CommentListAdapter extends CommonAdapter<CommentInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, CommentInfo comment, int position) {
+	public void convert(ViewHolder holder, CommentInfo comment, int position) {
 		holder.setText(R.id.tvCommentItemMobile,
 				Utility.replaceString(comment.user_name, "*", 7, 10));
 		holder.setText(R.id.tvCommentItemContent, comment.content);

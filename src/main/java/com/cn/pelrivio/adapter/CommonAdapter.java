@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * 通用适配器，子类只需在 conver 中把一条数据绑定到 ViewHolder
+ * 通用适配器，子类只需在 convert 中把一条数据绑定到 ViewHolder
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 	protected Context mContext;
@@ -43,9 +43,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId);
-		conver(holder, getItem(position), position);
+		convert(holder, getItem(position), position);
 		return holder.getConvertView();
 	}
 
-	public abstract void conver(ViewHolder holder, T item, int position);
+	public abstract void convert(ViewHolder holder, T item, int position);
 }

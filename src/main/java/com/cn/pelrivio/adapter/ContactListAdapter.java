@@ -44,7 +44,7 @@ public class ContactListAdapter extends CommonAdapter<UserAddrInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, final UserAddrInfo info, int position) {
+	public void convert(ViewHolder holder, final UserAddrInfo info, int position) {
 		holder.setText(R.id.tvContactItemName, info.real_name);
 		holder.setText(R.id.tvContactItemMobile, info.mobile);
 		holder.setText(R.id.tvContactItemAddr, info.city_name + " " + info.address);

@@ -21,7 +21,7 @@ public class CouponListAdapter extends CommonAdapter<CouponInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, CouponInfo info, int position) {
+	public void convert(ViewHolder holder, CouponInfo info, int position) {
 		holder.setText(R.id.tvCouponItemFee, info.coupon_fee + "");
 		holder.setText(R.id.tvCouponItemLimit, "满" + info.lowest_limit + "元即可使用");
 		holder.setText(R.id.tvCouponItemName, info.coupon_name);

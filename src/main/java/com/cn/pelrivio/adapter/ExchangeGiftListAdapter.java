@@ -41,7 +41,7 @@ public class ExchangeGiftListAdapter extends CommonAdapter<GiftInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, final GiftInfo gift, int position) {
+	public void convert(ViewHolder holder, final GiftInfo gift, int position) {
 		holder.setImageByURL(R.id.ivGiftItemPic, NetConstants.HOST + gift.gift_photo);
 		holder.setText(R.id.tvGiftItemName, gift.gift_name);
 		holder.setText(R.id.tvGiftItemNeedPoint, gift.need_point + "积分");
@@ -104,7 +104,7 @@ public class ExchangeGiftListAdapter extends CommonAdapter<GiftInfo> {
 										// refresh the view.
 										u.point = bean.data;
 										UserInfoManager.saveUserInfo(mContext, u);
-										((ShopActivity) mContext).updatePoitnView();
+										((ShopActivity) mContext).updatePointView();
 									} else {
 										// A non-zero result shows the server's result_desc. A
 										// network failure only closes the dialog and shows no

@@ -23,7 +23,7 @@ public class ExchangeLogListAdapter extends CommonAdapter<ExchangeLogInfo>{
     }
 
     @Override
-    public void conver(ViewHolder holder, ExchangeLogInfo item, int position) {
+    public void convert(ViewHolder holder, ExchangeLogInfo item, int position) {
         GiftInfo gift = item.gift_info;
         holder.setImageByURL(R.id.ivExchangeItemPic, NetConstants.HOST + gift.gift_photo);
         holder.setText(R.id.tvExchangeItemName, gift.gift_name);

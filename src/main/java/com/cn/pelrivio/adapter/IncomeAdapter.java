@@ -25,7 +25,7 @@ public class IncomeAdapter extends CommonAdapter<IncomeInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, IncomeInfo item, int position) {
+	public void convert(ViewHolder holder, IncomeInfo item, int position) {
 		holder.setImageByURL(R.id.recommend_icon, NetConstants.HOST
 				+ item.technician_photo);
 		holder.setText(R.id.tvAuntName, item.technician_name);

@@ -14,7 +14,7 @@ public class IncomeDetailsListAdapter extends CommonAdapter<IncomeDetailsInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, IncomeDetailsInfo item, int position) {
+	public void convert(ViewHolder holder, IncomeDetailsInfo item, int position) {
 		// Both values are inserted as they are with %s, so whatever the fields hold appears
 		// unformatted in the sentence.
 		holder.setText(R.id.tvStatusItemName, String.format(

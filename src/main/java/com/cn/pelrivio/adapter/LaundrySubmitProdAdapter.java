@@ -15,7 +15,7 @@ public class LaundrySubmitProdAdapter extends CommonAdapter<ProdInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, ProdInfo item, int position) {
+	public void convert(ViewHolder holder, ProdInfo item, int position) {
 		holder.setText(R.id.tvLaundrySubmitItemProd, item.product_name+"×"+item.prodCount);
 		// The price times count goes through Arith.mul, so the line total is shown from that
 		// result, e.g. price 12.5 and count 3 show ¥37.5.

@@ -16,7 +16,7 @@ public class LifeListAdapter extends CommonAdapter<LifeInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, LifeInfo item, int position) {
+	public void convert(ViewHolder holder, LifeInfo item, int position) {
 		holder.setImageByURL(R.id.ivLifeItemPic, NetConstants.HOST + item.thum_photo);
 		// The title is wrapped in 【】 and followed straight by the abstract with no separator.
 		holder.setText(R.id.tvLifeItemTitle, "【"+item.title+"】"+item.abstract_info);

@@ -22,7 +22,7 @@ public class OrderListAdapter extends CommonAdapter<OrderInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, final OrderInfo item, int position) {
+	public void convert(ViewHolder holder, final OrderInfo item, int position) {
 		holder.setText(R.id.tvOrderItemName, item.service_content);
 		holder.setText(R.id.tvOrderItemTime, item.service_time);
 		holder.setText(R.id.tvOrderItemAddr, item.address);

@@ -18,7 +18,7 @@ public class OrderStatusListAdapter extends CommonAdapter<OrderStatusInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, OrderStatusInfo item, int position) {
+	public void convert(ViewHolder holder, OrderStatusInfo item, int position) {
 		holder.setText(R.id.tvStatusItemName, item.order_operation);
 		holder.setText(R.id.tvStatusItemDate, DateUtil.getTime(item.create_time, 0));
 	}

@@ -18,7 +18,7 @@ public class PointLogListAdapter extends CommonAdapter<PointLogInfo>{
     }
 
     @Override
-    public void conver(ViewHolder holder, PointLogInfo item, int position) {
+    public void convert(ViewHolder holder, PointLogInfo item, int position) {
         holder.setText(R.id.tvPointItemName, item.point_name);
         holder.setText(R.id.tvPointItemDate, DateUtil.getTime(item.create_time, 0));
         holder.setText(R.id.tvPointItemNum, item.get_point);

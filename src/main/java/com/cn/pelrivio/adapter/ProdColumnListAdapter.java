@@ -20,7 +20,7 @@ public class ProdColumnListAdapter extends CommonAdapter<ProdColumnBean> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, ProdColumnBean item, int position) {
+	public void convert(ViewHolder holder, ProdColumnBean item, int position) {
 		CheckBox cb = (CheckBox)holder.getView(R.id.cbColumnItemName);
 		cb.setText(item.columnName);
 		cb.setChecked(item.isSelected);

@@ -16,7 +16,7 @@ public class RechargeLogAdpter extends CommonAdapter<RechargeLogInfo>{
 	}
 
 	@Override
-	public void conver(ViewHolder holder, RechargeLogInfo item, int position) {
+	public void convert(ViewHolder holder, RechargeLogInfo item, int position) {
 		holder.setText(R.id.tvRechargeItemActual, item.total_fee+"");
 		// Only status 1 shows the paid amount as received; any other status shows 0.
 		holder.setText(R.id.tvRechargeItemReceived, item.status==1?item.total_fee+"":"0");

@@ -18,7 +18,7 @@ public class ReserveTimeGridAdapter extends CommonAdapter<ReserveTimeInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, ReserveTimeInfo item, int position) {
+    public void convert(ViewHolder holder, ReserveTimeInfo item, int position) {
         CheckBox cb = (CheckBox) holder.getConvertView();
         cb.setText(item.reservation_interval_hour);
         // A slot is checked only when is_use equals 1.

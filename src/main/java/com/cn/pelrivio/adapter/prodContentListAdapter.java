@@ -33,7 +33,7 @@ public class prodContentListAdapter extends CommonAdapter<ProdInfo> {
 	}
 
 	@Override
-	public void conver(ViewHolder holder, final ProdInfo item, final int position) {
+	public void convert(ViewHolder holder, final ProdInfo item, final int position) {
 		holder.setImageByURL(R.id.ivShirt, NetConstants.HOST+item.icon);
 		holder.setText(R.id.tvProdItemName, item.product_name);
 		holder.setText(R.id.tvProdItemNewPrice, item.new_price+"元");

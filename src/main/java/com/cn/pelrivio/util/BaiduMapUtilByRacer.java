@@ -29,7 +29,7 @@ public class BaiduMapUtilByRacer {
 
 		void onLocateSucceed(LocationBean locationBean);
 
-		void onLocateFiled();
+		void onLocateFailed();
 	}
 
 	public interface GeoCodePoiListener {
@@ -54,7 +54,7 @@ public class BaiduMapUtilByRacer {
 				client.unRegisterLocationListener(this);
 				client.stop();
 				if (location == null) {
-					listener.onLocateFiled();
+					listener.onLocateFailed();
 					return;
 				}
 				LocationBean bean = new LocationBean();

@@ -135,13 +135,13 @@ public class PaymentActivity extends BaseTopActivity  implements View.OnClickLis
             return;
         }
         if(orderInfo.status == 11) {
-            pay2();
+            payOrder();
             return;
         }
-        pay1();
+        payByStatusUpdate();
     }
 
-    private void pay1() {
+    private void payByStatusUpdate() {
         ProgressDialogUtil.showProgressDlg(this, "");
         UpdateOrderStatusRequest req = new UpdateOrderStatusRequest();
         req.order_id = orderInfo.id + "";
@@ -204,7 +204,7 @@ public class PaymentActivity extends BaseTopActivity  implements View.OnClickLis
                 });
     }
 
-    private void pay2() {
+    private void payOrder() {
         ProgressDialogUtil.showProgressDlg(PaymentActivity.this, "");
         PayOrderRequest req = new PayOrderRequest();
         req.order_id = orderInfo.id + "";

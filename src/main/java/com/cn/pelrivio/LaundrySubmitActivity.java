@@ -147,8 +147,7 @@ public class LaundrySubmitActivity extends TemplateActivity implements View.OnCl
 			timeWindow.showAtBottom();
 			break;
 		case R.id.llLaundrySubmitAddr: // 选择地址
-			// Request code ContactListActivity.REQ_PICK_ADDR is matched in onActivityResult; change
-			// both places together.
+			// The chosen address comes back to onActivityResult under the same request code.
 			Intent itAddr =new Intent(LaundrySubmitActivity.this,
 					ContactListActivity.class);
 			itAddr.putExtra("isClickAble", true);
